@@ -1,0 +1,20 @@
+package com.ixrinix.tikibar;
+
+/**
+ * Saves career data off the calling thread.
+ */
+final class InitThread extends Thread
+{
+	final TikiBarActivity activity;
+	
+	InitThread(TikiBarActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		com.ixrinix.tikibar.CareerData.save();
+	}
+}

@@ -1,0 +1,29 @@
+package com.ixrinix.tikibar.drink;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+/**
+ * getName returns key; displayName holds the text that is shown.
+ */
+public final class Liquor implements Colored
+{
+	public String key;
+	public String displayName;
+	public double cost;
+	public Bitmap image;
+	public Rect bounds;
+	public Tint tint;
+
+	@Override
+	public final String getName()
+	{
+		return this.key;
+	}
+
+	@Override
+	public final Tint getTint()
+	{
+		return this.tint;
+	}
+}

@@ -1,0 +1,88 @@
+package com.ixrinix.tikibar.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.ixrinix.geometry.Point;
+import com.ixrinix.tikibar.GameSettings;
+import com.ixrinix.tikibar.drink.Cocktail;
+import com.ixrinix.tikibar.drink.DrinkCatalog;
+import com.ixrinix.tikibar.drink.Measure;
+
+import java.util.ArrayList;
+
+/**
+ * Detail card for one cocktail. It draws nothing until selected is true.
+ */
+public final class ItemCard {
+    public Rect iconBounds, frameBounds, nameBounds, detailBounds, textureBounds;
+    public boolean selected = false;
+    public Paint titlePaint, textPaint, framePaint;
+    public Cocktail item;
+    public int lineHeight;
+    public Point labelPos;
+
+    private Rect beerClip = null;
+
+    public void draw(Canvas canvas) {
+        if (!selected)
+            return;
+        // draw background
+        canvas.drawBitmap(GameSettings.getBlackBackground(),
+            GameSettings.getBlackRect(), iconBounds, null);
+        // draw frame
+        canvas.drawRect(iconBounds, framePaint);
+        // draw close button
+        canvas.drawBitmap(GameSettings.getCloseBitmap(),
+            GameSettings.getCloseRect(), frameBounds, null);
+        canvas.drawRect(frameBounds, framePaint);
+        // draw item texture. if this is a beer, clip part of the image
+        if (item.name.startsWith("beer_"))
+            canvas.drawBitmap(item.image, item.bounds, beerClip, null);
+        else
+            canvas.drawBitmap(item.image, item.bounds, textureBounds, null);
+        // draw name
+        titlePaint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(item.description, (float) labelPos.x, (float) labelPos.y, titlePaint);
+        // The alignment is put back to LEFT because the same paint is reused for the left-aligned
+        // lines below.
+        titlePaint.setTextAlign(Paint.Align.LEFT);
+        // draw amounts
+        int top = nameBounds.top;
+        // Each ingredient goes on its own line, starting at the top of nameBounds and moving down
+        // by lineHeight.
+        for (Measure w : (ArrayList<Measure>) item.ingredients) {
+            canvas.drawText(w.toString(), nameBounds.left, top, textPaint);
+            top += lineHeight;
+        }
+        // draw garnishes
+        top = detailBounds.top;
+        for (String g : (ArrayList<String>) item.garnishes) {
+            canvas.drawText(g, detailBounds.left, top, textPaint);
+            top += lineHeight;
+        }
+    }
+
+    /**
+     * textureBounds must be set before the first beer is set.
+     */
+    public void setItem(String itemKey) {
+        item = DrinkCatalog.getDrink(itemKey);
+        // beers are drawn into a narrower rect, centred in the texture bounds
+        if (itemKey.startsWith("beer_")) {
+            // beerClip is built once and kept. If textureBounds changes later, beer images still
+            // use the old rect.
+            if (beerClip == null) {
+                beerClip = new Rect();
+                beerClip.top = textureBounds.top;
+                beerClip.bottom = textureBounds.bottom;
+                // Half the width, starting a quarter in. For example, width 200 from left 0 gives
+                // 50 to 150.
+                beerClip.left = textureBounds.left + textureBounds.width() / 4;
+                beerClip.right = beerClip.left + textureBounds.width() / 2;
+            }
+        }
+    }
+
+}
