@@ -8,8 +8,8 @@ import com.ixrinix.common.ResourceUtils;
 import com.ixrinix.common.ScreenScale;
 import com.ixrinix.tikibar.drink.BeerCatalog;
 import com.ixrinix.tikibar.drink.DrinkCatalog;
-import com.ixrinix.tikibar.drink.Garnish2;
 import com.ixrinix.tikibar.drink.GlassRenderer;
+import com.ixrinix.tikibar.drink.ShopItem;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public final class PurchaseItems
 {
-	public static Garnish2 beerItem = null;
-	public static Garnish2 rumItem = null;
-	public static Garnish2 tequilaItem = null;
-	public static Garnish2 vodkaItem = null;
-	public static Garnish2 extraItem = null;
+	public static ShopItem beerItem = null;
+	public static ShopItem rumItem = null;
+	public static ShopItem tequilaItem = null;
+	public static ShopItem vodkaItem = null;
+	public static ShopItem extraItem = null;
 	
 	private static boolean loaded = false;
 	
@@ -38,7 +38,7 @@ public final class PurchaseItems
 	{
 		try
 		{
-			Garnish2 s = null;
+			ShopItem s = null;
 			// Slots are handled in document order; each closing slot tag stores whatever item was
 			// last chosen inside it, or null.
 			String currentSlot = "";
@@ -59,7 +59,7 @@ public final class PurchaseItems
 					if (res.getName().equalsIgnoreCase("description"))
 					{
 						if (matchedPrereq && addGarnish)
-							s.pairings.add(res.getAttributeValue(null, "text"));
+							s.descriptionLines.add(res.getAttributeValue(null, "text"));
 					}
 					
 					// Once an item in a slot qualifies, later items in that slot are skipped, so
@@ -80,29 +80,27 @@ public final class PurchaseItems
 						}
 						if (matchedPrereq)
 						{
-							s = new Garnish2();
-							// The XML "key" goes into displayName and "type" into key; the later
-							// lookups depend on this swap.
-							s.displayName = res.getAttributeValue(null, "key");
-							s.key = res.getAttributeValue(null, "type");
-							s.description = res.getAttributeValue(null, "title");
-							s.pairings = new ArrayList<String>();
+							s = new ShopItem();
+							s.key = res.getAttributeValue(null, "key");
+							s.type = res.getAttributeValue(null, "type");
+							s.title = res.getAttributeValue(null, "title");
+							s.descriptionLines = new ArrayList<String>();
 							// Items without a cost attribute default to 1000.
-							s.count = res.getAttributeIntValue(null, "cost", 1000);
-							if (s.key.equalsIgnoreCase("license"))
+							s.price = res.getAttributeIntValue(null, "cost", 1000);
+							if (s.type.equalsIgnoreCase("license"))
 							{
-								if (s.displayName.equalsIgnoreCase("beerLicense"))
+								if (s.key.equalsIgnoreCase("beerLicense"))
 									s.image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.beer_license);
 								else
 									s.image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.liquor_license);
 							}
-							else if (s.key.equalsIgnoreCase("beer"))
+							else if (s.type.equalsIgnoreCase("beer"))
 							{
-								s.image = BeerCatalog.findBeer(s.displayName).image;
+								s.image = BeerCatalog.findBeer(s.key).image;
 							}
 							else
 							{
-								GlassRenderer.setDrink(DrinkCatalog.getDrink(s.displayName));
+								GlassRenderer.setDrink(DrinkCatalog.getDrink(s.key));
 								s.image = GlassRenderer.renderedGlass;
 							}
 						}
@@ -142,45 +140,45 @@ public final class PurchaseItems
 	 * Returns the costliest slot item whose cost is strictly below the balance, or null if none
 	 * qualifies.
 	 */
-	public static Garnish2 getBestAffordable()
+	public static ShopItem getBestAffordable()
 	{
-		Garnish2 bestItem = null;
+		ShopItem bestItem = null;
 		// Starting at 0 means items costing 0 are only picked if beerItem was picked first.
 		int maxPrice = 0;
-		if (beerItem != null && beerItem.count < CareerData.balance)
+		if (beerItem != null && beerItem.price < CareerData.balance)
 		{
-			maxPrice = beerItem.count;
+			maxPrice = beerItem.price;
 			bestItem = beerItem;
 		}
-		if (rumItem != null && rumItem.count < CareerData.balance)
+		if (rumItem != null && rumItem.price < CareerData.balance)
 		{
-			if (rumItem.count > maxPrice)
+			if (rumItem.price > maxPrice)
 			{
-				maxPrice = rumItem.count;
+				maxPrice = rumItem.price;
 				bestItem = rumItem;
 			}
 		}
-		if (tequilaItem != null && tequilaItem.count < CareerData.balance)
+		if (tequilaItem != null && tequilaItem.price < CareerData.balance)
 		{
-			if (tequilaItem.count > maxPrice)
+			if (tequilaItem.price > maxPrice)
 			{
-				maxPrice = tequilaItem.count;
+				maxPrice = tequilaItem.price;
 				bestItem = tequilaItem;
 			}
 		}
-		if (vodkaItem != null && vodkaItem.count < CareerData.balance)
+		if (vodkaItem != null && vodkaItem.price < CareerData.balance)
 		{
-			if (vodkaItem.count > maxPrice)
+			if (vodkaItem.price > maxPrice)
 			{
-				maxPrice = vodkaItem.count;
+				maxPrice = vodkaItem.price;
 				bestItem = vodkaItem;
 			}
 		}
-		if (extraItem != null && extraItem.count < CareerData.balance)
+		if (extraItem != null && extraItem.price < CareerData.balance)
 		{
-			if (extraItem.count > maxPrice)
+			if (extraItem.price > maxPrice)
 			{
-				maxPrice = extraItem.count;
+				maxPrice = extraItem.price;
 				bestItem = extraItem;
 			}
 		}

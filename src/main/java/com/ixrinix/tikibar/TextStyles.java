@@ -65,8 +65,8 @@ public final class TextStyles
 	public static void drawText(String msg, boolean highlighted, Point point, Canvas canvas)
 	{
 		if (highlighted)
-	    	canvas.drawText(msg, point.x, point.y, highlightPaint);
+	    	canvas.drawText(msg, (float) point.x, (float) point.y, highlightPaint);
 		else
-			canvas.drawText(msg, point.x, point.y, primaryPaint);
+			canvas.drawText(msg, (float) point.x, (float) point.y, primaryPaint);
 	}
 }

@@ -681,12 +681,12 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       itemCard.draw(canvas);
     }
     if (careerDrink != null) {
-      canvas.drawText("NOW", newGameTextPoint.x, newGameTextPoint.y, alertPaint);
-      canvas.drawText("AVAILABLE", availableTextPoint.x, availableTextPoint.y, alertPaint);
+      canvas.drawText("NOW", (float) newGameTextPoint.x, (float) newGameTextPoint.y, alertPaint);
+      canvas.drawText("AVAILABLE", (float) availableTextPoint.x, (float) availableTextPoint.y, alertPaint);
       
       // Beer offers are drawn with bottle bounds into the narrower shopTextArea; other drinks use
       // glass bounds in the full shopArea.
-      if (careerDrink.key.equalsIgnoreCase("beer")) {
+      if (careerDrink.type.equalsIgnoreCase("beer")) {
         canvas.drawBitmap(careerDrink.image, BeerCatalog.beerBounds, shopTextArea, null);
       } else {
         canvas.drawBitmap(careerDrink.image, GlassRenderer.glassBounds, shopArea, null);

@@ -1,7 +1,7 @@
 package com.ixrinix.common.web;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 /**
@@ -18,6 +18,6 @@ public class WebServiceResultReceiver extends ResultReceiver {
 	}
 	
 	protected WebServiceResultReceiver() {
-		super((Parcel) null);
+		super((Handler) null);
 	}
 }

@@ -26,9 +26,9 @@ import com.ixrinix.tikibar.TextStyles;
 import com.ixrinix.tikibar.drink.DrinkCatalog;
 import com.ixrinix.tikibar.drink.DrinkParser;
 import com.ixrinix.tikibar.drink.GlassRenderer;
-import com.ixrinix.tikibar.drink.Garnish2;
 import com.ixrinix.tikibar.drink.IngredientType;
 import com.ixrinix.tikibar.drink.Measure;
+import com.ixrinix.tikibar.drink.ShopItem;
 
 /**
  * Shop screen drawn on its own render thread; touch input comes through a GestureDetector. Exactly
@@ -69,7 +69,7 @@ public final class DrinkShopView extends SurfaceView implements SurfaceHolder.Ca
     private boolean slot3Selected;
     private boolean slot5Selected;
     private float lineHeight;
-    private Garnish2 pendingOrder;
+    private ShopItem pendingOrder;
     private long idleStartMillis;
     boolean running;
     private DrinkShopActivity shopActivity;
@@ -112,7 +112,7 @@ public final class DrinkShopView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     // Adds every non-soda ingredient of the purchased drink to the career data.
-    private static void playOrderSounds(Garnish2 pendingOrder) {
+    private static void playOrderSounds(ShopItem pendingOrder) {
         // Soda measures are skipped; every other ingredient of the drink is recorded with a price
         // of 0, so only the drink's own price is charged.
         for (final Measure measure : DrinkCatalog.getDrink(pendingOrder.key).ingredients) {

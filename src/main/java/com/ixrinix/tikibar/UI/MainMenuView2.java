@@ -78,7 +78,7 @@ public final class MainMenuView2 extends SurfaceView implements SurfaceHolder.Ca
             idleStart = now;
         }
         // Clears every highlight together because only one shared press time is kept.
-        if (lastPressTime + TextStyles.DISPLAY_DURATION < now) {
+        if (lastPressTime + TextStyles.displayDuration < now) {
             careerPressed = false;
             challengePressed = false;
             moreGamesPressed = false;

@@ -9,13 +9,13 @@ import android.view.SurfaceHolder;
 
 import com.ixrinix.tikibar.R;
 import com.ixrinix.tikibar.CareerData;
+import com.ixrinix.tikibar.drink.BeerCatalog;
 import com.ixrinix.tikibar.drink.DrinkCatalog;
 import com.ixrinix.tikibar.drink.GarnishCatalog;
-import com.ixrinix.tikibar.drink.GlassCatalog;
+import com.ixrinix.tikibar.drink.GlassRenderer;
 import com.ixrinix.tikibar.drink.JuiceCatalog;
 import com.ixrinix.tikibar.drink.LiquorCatalog;
 import com.ixrinix.tikibar.drink.MixerCatalog;
-import com.ixrinix.tikibar.drink.RecipeCatalog;
 
 /**
  * Splash screen that loads the game catalogs in the background while a second thread waits.
@@ -36,13 +36,13 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback{
 	
 	// Loads the game data and marks the splash as loaded.
 	static void loadCatalogs(SplashActivity activity) {
-		DrinkCatalog.init();
-		LiquorCatalog.init();
-		JuiceCatalog.init();
-		MixerCatalog.init();
-		RecipeCatalog.init();
-		GarnishCatalog.init();
-		GlassCatalog.init();
+		LiquorCatalog.load();
+		JuiceCatalog.load();
+		MixerCatalog.load();
+		GlassRenderer.loadImages();
+		GarnishCatalog.loadGarnishes();
+		BeerCatalog.loadBeers();
+		DrinkCatalog.loadDrinks();
 		CareerData.load();
 		activity.loaded = true;
 	}
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback{
 	    // application context.
 	    com.ixrinix.common.ScreenScale.init(getApplicationContext());
 	    // The package name is stored for ResourceUtils.
-	    com.ixrinix.common.ResourceUtils.packageName = "com.ixrinix.tikibar";
+	    com.ixrinix.common.ResourceUtils.defPackage = "com.ixrinix.tikibar";
 
 		try {
 			com.heyzap.sdk.m.a(this);

@@ -13,6 +13,6 @@ final class SplashLoadThread extends Thread {
 
 	public void run()
 	{
-		activity.loadSplash();
+		SplashActivity.loadCatalogs(activity);
 	}
 }

@@ -11,7 +11,7 @@ public class Drink
 	public GlassType glass;
 	public boolean iced;
 	public boolean blended;
-	public ArrayList ingredients;
+	public ArrayList<Measure> ingredients;
 	 
 	public Drink()
 	{

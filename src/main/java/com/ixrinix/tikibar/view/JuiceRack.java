@@ -94,7 +94,7 @@ public final class JuiceRack {
         final int length = juices.length;
         for (int n = 0; n < length; n++) {
             final Juice juice = juices[n];
-            canvas.drawBitmap(juice.bitmap, juice.bitmapRect, slots[n], null);
+            canvas.drawBitmap(juice.image, juice.bounds, slots[n], null);
         }
     }
 }

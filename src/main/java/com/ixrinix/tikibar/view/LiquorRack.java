@@ -94,7 +94,7 @@ public final class LiquorRack {
         final int length = liquors.length;
         for (int n = 0; n < length; n++) {
             final Liquor liquor = liquors[n];
-            canvas.drawBitmap(liquor.bitmap, liquor.bitmapRect, slots[n], null);
+            canvas.drawBitmap(liquor.image, liquor.bounds, slots[n], null);
         }
     }
 }

@@ -94,7 +94,7 @@ public final class MixerRack {
         final int length = mixers.length;
         for (int n = 0; n < length; n++) {
             final Mixer mixer = mixers[n];
-            canvas.drawBitmap(mixer.bitmap, mixer.bitmapRect, slots[n], null);
+            canvas.drawBitmap(mixer.image, mixer.bounds, slots[n], null);
         }
     }
 }

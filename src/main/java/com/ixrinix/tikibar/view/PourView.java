@@ -225,15 +225,15 @@ public final class PourView {
         }
 
         if (liquor != null) {
-            canvas.drawBitmap(liquor.bitmap, liquor.bitmapRect, fillBounds, null);
+            canvas.drawBitmap(liquor.image, liquor.bounds, fillBounds, null);
         }
 
         if (juice != null) {
-            canvas.drawBitmap(juice.bitmap, juice.bitmapRect, fillBounds, null);
+            canvas.drawBitmap(juice.image, juice.bounds, fillBounds, null);
         }
 
         if (mixer != null) {
-            canvas.drawBitmap(mixer.bitmap, mixer.bitmapRect, fillBounds, null);
+            canvas.drawBitmap(mixer.image, mixer.bounds, fillBounds, null);
         }
 
         if (garnished) {

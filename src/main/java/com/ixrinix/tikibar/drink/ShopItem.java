@@ -7,12 +7,12 @@ import java.util.ArrayList;
 /**
  * Plain data holder whose fields are all public and unset by default.
  */
-public final class Garnish2
+public final class ShopItem
 {
+	public String type;
 	public String key;
-	public String displayName;
-	public String description;
-	public ArrayList pairings;
+	public String title;
+	public ArrayList<String> descriptionLines;
 	public Bitmap image;
-	public int count;
+	public int price;
 }
