@@ -1,15 +1,15 @@
 package com.ixrinix.tikibar;
 
 import android.app.Application;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.ixrinix.common.ResourceUtils;
 import com.ixrinix.common.ScreenScale;
+import com.ixrinix.common.SoundManager;
 import com.ixrinix.tikibar.drink.BeerCatalog;
 import com.ixrinix.tikibar.drink.DrinkCatalog;
 import com.ixrinix.tikibar.drink.GarnishCatalog;
@@ -18,8 +18,12 @@ import com.ixrinix.tikibar.drink.JuiceCatalog;
 import com.ixrinix.tikibar.drink.LiquorCatalog;
 import com.ixrinix.tikibar.drink.MixerCatalog;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
 
 /**
  * Test helpers that play the device's and the player's part: media, the screen surface and touches.
@@ -69,6 +73,13 @@ public final class Player {
 						x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
 		}
 		send(view, MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	/** The sound pool the game plays its sounds through. */
+	public static ShadowSoundPool sounds() throws Exception {
+		Field pool = SoundManager.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return Shadows.shadowOf((SoundPool) pool.get(null));
 	}
 
 	private static void send(SurfaceView view, MotionEvent event) {
