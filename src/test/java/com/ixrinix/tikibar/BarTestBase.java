@@ -18,7 +18,7 @@ public abstract class BarTestBase {
 	protected TikiBarView view;
 
 	@Before
-	public void startCareer() {
+	public void startCareer() throws Exception {
 		Player.startGame();
 		GameSettings.setMode(GameMode.CareerMode);
 	}
@@ -56,11 +56,13 @@ public abstract class BarTestBase {
 		return r.exactCenterY() / Player.HEIGHT;
 	}
 
-	/** Drags a bottle of the open beer shelf onto the customer. */
+	/** Opens the fridge and its beer shelf, then drags the bottle the customer ordered onto the customer. */
 	protected void serveBeer(AnimatedSprite customer) {
 		Player.tap(view, 0.74f, 0.88f);
 		Player.tap(view, 0.74f, 0.88f);
-		Player.drag(view, 0.79f, 0.84f, fx(customer.bounds), fy(customer.bounds));
+		int shelfLeft = (int) (Player.WIDTH * (0.83500004f - 0.088f * CareerData.beers.length));
+		int bottle = java.util.Arrays.asList(CareerData.beers).indexOf(customer.name);
+		Player.drag(view, (shelfLeft + 75 * bottle + 37f) / Player.WIDTH, 0.84f, fx(customer.bounds), fy(customer.bounds));
 	}
 
 	@SuppressWarnings("unchecked")

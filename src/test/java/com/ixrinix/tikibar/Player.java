@@ -32,7 +32,7 @@ public final class Player {
 	public static final int WIDTH = 854, HEIGHT = 480;
 
 	/** What the splash does before a screen opens, on a fresh application. */
-	public static void startGame() {
+	public static void startGame() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ScreenScale.init(app);
@@ -46,6 +46,12 @@ public final class Player {
 		DrinkCatalog.loadDrinks();
 		CareerData.load();
 		GameSettings.loadPreferences();
+		// A new process reads the high scores again.
+		for (String score : new String[] {"sodaWarHighScore", "beerBonanzaHighScore"}) {
+			Field cached = GameSettings.class.getDeclaredField(score);
+			cached.setAccessible(true);
+			cached.setLong(null, 0L);
+		}
 	}
 
 	/** Lays the view out at the screen size; with a holder its own GameThread starts drawing. */

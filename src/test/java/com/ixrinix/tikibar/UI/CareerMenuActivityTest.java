@@ -25,7 +25,7 @@ public class CareerMenuActivityTest {
 	private CareerMenuActivity activity;
 
 	@Before
-	public void openMenu() {
+	public void openMenu() throws Exception {
 		Player.startGame();
 		activity = Robolectric.buildActivity(CareerMenuActivity.class).setup().get();
 		Player.show(activity.menuView, false);

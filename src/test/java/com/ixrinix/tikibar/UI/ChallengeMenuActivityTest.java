@@ -24,7 +24,7 @@ public class ChallengeMenuActivityTest {
 	private ChallengeMenuActivity activity;
 
 	@Before
-	public void openMenu() {
+	public void openMenu() throws Exception {
 		Player.startGame();
 		controller = Robolectric.buildActivity(ChallengeMenuActivity.class).setup();
 		activity = controller.get();

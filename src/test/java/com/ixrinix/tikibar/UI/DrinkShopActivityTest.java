@@ -26,7 +26,7 @@ public class DrinkShopActivityTest {
 	private DrinkShopActivity activity;
 
 	@Before
-	public void startCareer() {
+	public void startCareer() throws Exception {
 		Player.startGame();
 	}
 
