@@ -85,6 +85,31 @@ public class TikiBarViewTest extends BarTestBase {
 	}
 
 	@Test
+	public void theJuiceShelfAndTheMixerRackPourIntoTheGlass() throws Exception {
+		CareerData.addItem("juice", "orange_juice", 0);
+		CareerData.addItem("mixer", "grenadine", 0);
+		openBar(GameMode.CareerMode);
+		Player.tap(view, 0.205f, 0.68f);
+		Player.tap(view, 0.74f, 0.88f);
+		Player.tap(view, 0.815f, 0.88f);
+		Player.drag(view, 0.7605f, 0.84f, 0.865f, 0.24f);
+		Player.drag(view, 0.865f, 0.2f, 0.865f, 164f / Player.HEIGHT);
+		Player.tap(view, 0.765f, 0.35f);
+		Player.tap(view, 0.525f, 0.865f);
+		Player.drag(view, 0.5018f, 0.84f, 0.865f, 0.24f);
+		Player.drag(view, 0.865f, 0.2f, 0.865f, 150f / Player.HEIGHT);
+		Player.tap(view, 0.765f, 0.35f);
+		Measure juice = GlassRenderer.drink.ingredients.get(0);
+		Measure mixer = GlassRenderer.drink.ingredients.get(1);
+		assertEquals("orange_juice", juice.key);
+		assertEquals(IngredientType.Juice, juice.type);
+		assertEquals(1.5f, juice.proportion, 0.001f);
+		assertEquals("grenadine", mixer.key);
+		assertEquals(IngredientType.Mixer, mixer.type);
+		assertEquals(1f, mixer.proportion, 0.001f);
+	}
+
+	@Test
 	public void aMixedDrinkServedToItsCustomerIsScoredAndPaid() throws Exception {
 		ownRumAndCoke();
 		openBar(GameMode.CareerMode);
