@@ -56,10 +56,15 @@ public abstract class BarTestBase {
 		return r.exactCenterY() / Player.HEIGHT;
 	}
 
-	/** Opens the fridge and its beer shelf, then drags the bottle the customer ordered onto the customer. */
+	/** Opens the fridge, then its beer shelf. */
+	protected void openBeerShelf() {
+		Player.tap(view, 0.74f, 0.88f);
+		Player.tap(view, 0.74f, 0.88f);
+	}
+
+	/** Drags the bottle the customer ordered from the open beer shelf onto the customer. */
 	protected void serveBeer(AnimatedSprite customer) {
-		Player.tap(view, 0.74f, 0.88f);
-		Player.tap(view, 0.74f, 0.88f);
+		openBeerShelf();
 		int shelfLeft = (int) (Player.WIDTH * (0.83500004f - 0.088f * CareerData.beers.length));
 		int bottle = java.util.Arrays.asList(CareerData.beers).indexOf(customer.name);
 		Player.drag(view, (shelfLeft + 75 * bottle + 37f) / Player.WIDTH, 0.84f, fx(customer.bounds), fy(customer.bounds));

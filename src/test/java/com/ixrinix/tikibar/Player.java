@@ -10,13 +10,7 @@ import android.view.SurfaceView;
 import com.ixrinix.common.ResourceUtils;
 import com.ixrinix.common.ScreenScale;
 import com.ixrinix.common.SoundManager;
-import com.ixrinix.tikibar.drink.BeerCatalog;
-import com.ixrinix.tikibar.drink.DrinkCatalog;
-import com.ixrinix.tikibar.drink.GarnishCatalog;
-import com.ixrinix.tikibar.drink.GlassRenderer;
-import com.ixrinix.tikibar.drink.JuiceCatalog;
-import com.ixrinix.tikibar.drink.LiquorCatalog;
-import com.ixrinix.tikibar.drink.MixerCatalog;
+import com.ixrinix.tikibar.UI.SplashActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -24,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Test helpers that play the device's and the player's part: media, the screen surface and touches.
@@ -37,14 +32,9 @@ public final class Player {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ScreenScale.init(app);
 		ResourceUtils.defPackage = "com.ixrinix.tikibar";
-		LiquorCatalog.load();
-		JuiceCatalog.load();
-		MixerCatalog.load();
-		GlassRenderer.loadImages();
-		GarnishCatalog.loadGarnishes();
-		BeerCatalog.loadBeers();
-		DrinkCatalog.loadDrinks();
-		CareerData.load();
+		Method loadCatalogs = SplashActivity.class.getDeclaredMethod("loadCatalogs", SplashActivity.class);
+		loadCatalogs.setAccessible(true);
+		loadCatalogs.invoke(null, new SplashActivity());
 		GameSettings.loadPreferences();
 		// A new process reads the high scores again.
 		for (String score : new String[] {"sodaWarHighScore", "beerBonanzaHighScore"}) {

@@ -94,8 +94,7 @@ public class TikiBarActivityTest extends BarTestBase {
 		openBar(GameMode.CareerMode);
 		Player.tap(view, 0.05f, 0.48f);
 		assertEquals("Drop a drink here to send to a friend", ShadowToast.getTextOfLatestToast());
-		Player.tap(view, 0.74f, 0.88f);
-		Player.tap(view, 0.74f, 0.88f);
+		openBeerShelf();
 		Player.drag(view, 0.79f, 0.84f, 0.05f, 0.48f);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
