@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The device's part, for a person to play the game under Robolectric: it starts the launcher
@@ -45,11 +46,13 @@ public class DeviceHost {
 	private SurfaceView surfaceView;
 	private BitmapHolder holder;
 	private String lastToast;
+	private Set<Thread> known = Thread.getAllStackTraces().keySet();
 
 	@Test
 	public void play() throws Exception {
 		List<String> steps = Files.readAllLines(new File(System.getProperty("play")).toPath());
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// An hour long, so the looping music never reaches its end during a play.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		open(Robolectric.buildActivity(SplashActivity.class));
 		run(300);
 		int n = 0;
@@ -57,6 +60,7 @@ public class DeviceHost {
 			String[] s = line.trim().split("\\s+");
 			if (s[0].isEmpty() || s[0].startsWith("#"))
 				continue;
+			known = Thread.getAllStackTraces().keySet();
 			if (s[0].equals("wait")) {
 				run(Integer.parseInt(s[1]));
 			} else if (s[0].equals("back")) {
@@ -97,6 +101,7 @@ public class DeviceHost {
 				} else {
 					Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
 					System.out.println("  intent: " + intent.toUri(0) + (inner == null ? "" : "  with " + inner.toUri(0)));
+					cover();
 				}
 			}
 			if (!screens.isEmpty() && screens.peek().get().isFinishing()) {
@@ -119,6 +124,20 @@ public class DeviceHost {
 			screens.peek().pause().stop();
 		}
 		screens.push(next.setup());
+		showSurface();
+	}
+
+	/**
+	 * A screen from outside the game covers the current one, which is paused and stopped and loses
+	 * its surface; the player comes back at once, once the threads the game started meanwhile end.
+	 */
+	private void cover() throws InterruptedException {
+		hideSurface();
+		screens.peek().pause().stop();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (!known.contains(thread))
+				thread.join(2000);
+		screens.peek().restart().resume();
 		showSurface();
 	}
 
