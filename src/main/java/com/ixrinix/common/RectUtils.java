@@ -38,11 +38,9 @@ public final class RectUtils
 	{
 		final Rect retval = new Rect();
 		
-		// Top and left start at 1, not 0, so the rect is one pixel short of the bitmap on each of
-		// those sides.
-		retval.top = 1;
+		retval.top = 0;
 		retval.bottom = bitmap.getHeight();
-		retval.left = 1;
+		retval.left = 0;
 		retval.right = bitmap.getWidth();
 		
 		return retval;

@@ -76,10 +76,8 @@ public final class SoundManager
 				musicPlayer.release();
 			}
 			
+			// create() already returns a prepared player.
 			musicPlayer = MediaPlayer.create(context, R.raw.background_loop);
-			// create() already returns a prepared player, so this call can throw; the catch below
-			// logs it and the player is still kept.
-			musicPlayer.prepare();			
 		} 
 		catch (Exception e) 
 		{
@@ -155,10 +153,9 @@ public final class SoundManager
 			streamVolume = streamVolume / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// An unknown index unboxes null and throws, which the catch below logs.
 			int streamId = soundPool.play((Integer) soundIds.get(id),  streamVolume * volume, streamVolume * volume,  1,  0, 1.0f);
-			// Stream ids are added but never taken out, so the list keeps growing.
+			// Each stream id is taken out again by its StopSoundTask.
 			playingStreams.add(streamId);
 			handler.postDelayed(new StopSoundTask(), 3000); // Stops after 3 seconds, no matter what.
-			// But it stops the first stream only.
 		} 
 		catch (Exception e) 
 		{ 

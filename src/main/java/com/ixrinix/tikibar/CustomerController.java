@@ -54,8 +54,7 @@ public final class CustomerController {
 	public final void loadLevel(int value) {
 		servedInLevel = 0;
 		level = value;
-		try {
-			XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "levels");
+		try (XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "levels")) {
 			int eventCode = parser.getEventType();
 			boolean found = false;
 			while(eventCode != XmlPullParser.END_DOCUMENT && !found) {
@@ -156,7 +155,7 @@ public final class CustomerController {
 		}
 		servedInLevel++;
 		// When the level is complete, the next level is loaded; the banner shows its number
-		// relative to levelBase, for example 1 when levelBase equals the old level.
+		// relative to levelBase, for example 2 when the level at levelBase is complete.
 		if(servedInLevel >= completeDrinks) {
 			running = false;
 			loadLevel(level+1);

@@ -59,15 +59,14 @@ public final class FloatingText
 		if (active)
 		{
 			elapsed += ticks;
-			// Growth happens only on updates whose tick brings elapsed below 50, after subtracting
-			// 50 each call.
-			if (elapsed < 50)
+			// One growth step for every 50 ms of elapsed time.
+			if (elapsed >= 50)
 			{
 				textSize += growStep;
 				paint.setTextSize(textSize);
+				elapsed -= 50;
 			}
 			
-			elapsed -= 50;
 			// If endSize is smaller than startSize, this holds at once and the text ends on the
 			// first update.
 			if (textSize >= endSize)

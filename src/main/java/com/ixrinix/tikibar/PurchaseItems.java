@@ -36,13 +36,12 @@ public final class PurchaseItems
 	
 	public static void load()
 	{
-		try
+		try (XmlResourceParser res = ResourceUtils.loadXml(ScreenScale.context, "purchase_items_full"))
 		{
 			ShopItem s = null;
 			// Slots are handled in document order; each closing slot tag stores whatever item was
 			// last chosen inside it, or null.
 			String currentSlot = "";
-			XmlResourceParser res = ResourceUtils.loadXml(ScreenScale.context, "purchase_items_full");
 			int eventType = res.getEventType();
 			boolean addGarnish = false;
 			boolean matchedPrereq = false;

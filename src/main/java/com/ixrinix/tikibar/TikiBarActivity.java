@@ -74,8 +74,7 @@ public class TikiBarActivity extends Activity {
 		gameView = new TikiBarView(this);
 		rootLayout = new RelativeLayout(this);
 		rootLayout.addView(gameView);
-		// Any failure while setting up ads falls through, and the layout is then never set as the
-		// content view.
+		// Any failure while setting up ads is logged, and the game is shown without the ad.
 		try {
 			AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
 			adLayout = new AdLayout(this, GameSettings.getAdSize());
@@ -89,6 +88,8 @@ public class TikiBarActivity extends Activity {
 			loadAd();
 		} catch (Exception e) {
 			// continue without ads
+			Log.e("com.ixrinix.tikibar", "Failed setting up ads", e);
+			setContentView(rootLayout);
 		}
 		
 		// Sounds load after the view setup, and they load whether or not the ad setup succeeded.
@@ -117,12 +118,8 @@ public class TikiBarActivity extends Activity {
 
 	@Override
 	public void onRestart() {
-		// Calls onResume on the superclass, not onRestart, and then restarts the game thread if it
-		// was running.
-		super.onResume();
-		if(gameView.running) {
-			gameView.startGameThread(gameView.getHolder());
-		}
+		// onResume follows and restarts the game thread if it was running.
+		super.onRestart();
 	}
 
 	@Override

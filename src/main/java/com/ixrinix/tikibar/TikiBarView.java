@@ -991,7 +991,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     }
     glasses[4].setBounds(ScreenScale.getScaledRect(.211f, .146f, .328f, .354f));
     glasses[4].zOrder = 4;
-    ingredientSlots[4] = new FloatingText(ScreenScale.getScaledRect(.270f, .246f, .238f, .454f), lowerGlass, upperGlass);
+    ingredientSlots[4] = new FloatingText(ScreenScale.getScaledRect(.270f, .246f, .328f, .454f), lowerGlass, upperGlass);
     if (glasses[5] == null) {
       glasses[5] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
@@ -1009,8 +1009,6 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     }
     glasses[7].setBounds(ScreenScale.getScaledRect(.566f, .146f, .683f, .354f));
     glasses[7].zOrder = 7;
-    // Slot 4's text rect has its right edge (.238) left of its left edge (.270), unlike the other
-    // seven slots, which each end at their glass's right edge.
     ingredientSlots[7] = new FloatingText(ScreenScale.getScaledRect(.625f, .246f, .683f, .454f), lowerGlass, upperGlass);
 
     // set up message banner

@@ -1,6 +1,8 @@
 package com.ixrinix.tikibar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -78,12 +80,27 @@ public class BarRulesTest extends BarTestBase {
 			pour.setGlass(GlassType.HighBall);
 			pour.setLiquor(LiquorCatalog.getLiquor("rum"));
 			pour.setLevel((int) levels[i]);
+			// Choosing the liquor again keeps the level.
+			pour.setLiquor(LiquorCatalog.getLiquor("rum"));
 			pour.handleTouch(640, 150);
 			assertEquals(poured[i], pour.drink.ingredients.get(0).proportion, 0.001f);
 		}
 		// The glass is full: no more is taken.
 		pour.setLiquor(LiquorCatalog.getLiquor("rum"));
 		assertEquals(null, pour.liquor);
+	}
+
+	@Test
+	public void aFloatingTextGrowsOneStepEachFiftyMilliseconds() {
+		FloatingText text = new FloatingText(new Rect(0, 0, 10, 10), 10, 30);
+		text.showNumber(50);
+		for (int i = 0; i < 20; i++)
+			text.update(20);
+		assertFalse(text.finished);
+		for (int i = 0; i < 20; i++)
+			text.update(60);
+		assertTrue(text.finished);
+		assertFalse(text.active);
 	}
 
 	@Test

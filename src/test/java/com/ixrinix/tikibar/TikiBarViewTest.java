@@ -82,6 +82,8 @@ public class TikiBarViewTest extends BarTestBase {
 		assertTrue(coke.proportion >= 5 && coke.proportion <= 9);
 		assertEquals("lime", GlassRenderer.drink.ingredients.get(2).key);
 		assertNotEquals(empty.getPixel(60, 160), GlassRenderer.renderedGlass.getPixel(60, 160));
+		// The coke's intensity darkens the liquid.
+		assertTrue(android.graphics.Color.red(GlassRenderer.renderedGlass.getPixel(60, 160)) < 0x20);
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public final class WallpaperDimensions
 		else
 		{
 			// xStep 0.25 gives round(4+1) = 5 screens.
-			numScreens = Math.round(1f / xStep + 1f);
+			numScreens = Math.round(1f / this.xStep + 1f);
 		}
 		
 		if (!wallRectValid)

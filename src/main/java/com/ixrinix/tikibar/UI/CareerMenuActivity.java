@@ -71,8 +71,7 @@ public class CareerMenuActivity extends Activity {
 		
 		rootLayout.addView(this.menuView);
 		
-        // Everything below is skipped silently if it throws, including setContentView, so an ad
-        // setup failure also leaves the content view unset.
+        // If ad setup throws, the error is logged and the menu is shown without the ad.
         try
         {
             AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
@@ -95,7 +94,8 @@ public class CareerMenuActivity extends Activity {
         }
         catch( Exception e) 
         {
-        	
+        	Log.e("com.ixrinix.tikibar", "Failed setting up ads", e);
+        	this.setContentView( this.rootLayout );
         }		
 	}
 	@Override
@@ -121,9 +121,8 @@ public class CareerMenuActivity extends Activity {
 	@Override
 	public void onRestart()
 	{
-		super.onResume();
-		if(menuView.surfaceReady)
-    		menuView.startRenderThread(menuView.getHolder());
+		// onResume follows and restarts rendering.
+		super.onRestart();
 	}
 	@Override
 	public void onResume()

@@ -5,12 +5,14 @@ package com.ixrinix.tikibar.UI;
  */
 final class CareerMenuPauseThread extends Thread{
 	
-	final CareerMenuActivity activity;
+	// The view is taken when the pause starts, because onDestroy may clear the activity's field
+	// before this thread runs.
+	final CareerMenuView menuView;
 
-	CareerMenuPauseThread(CareerMenuActivity activity){super();this.activity=activity;} 
+	CareerMenuPauseThread(CareerMenuActivity activity){super();this.menuView=activity.menuView;} 
 
 	@Override public final void run()
 	{
-		activity.menuView.pauseRendering();
+		menuView.pauseRendering();
 	}
 }

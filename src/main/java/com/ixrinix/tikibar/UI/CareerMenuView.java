@@ -165,6 +165,11 @@ public final class CareerMenuView extends SurfaceView
 	@Override
 	public final void onDraw(Canvas c) {
 		
+		// The render thread can draw before surfaceChanged has laid out the text; scoreTextPos,
+		// the last position made there, stands for all of them.
+		if(scoreTextPos == null)
+			return;
+		
 		// Background
 		c.drawBitmap
 			(GameSettings.getMenuBitmap(), 

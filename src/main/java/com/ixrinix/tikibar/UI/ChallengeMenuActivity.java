@@ -62,8 +62,7 @@ public class ChallengeMenuActivity extends Activity {
 		
 		rootLayout.addView(this.menuView);
 		
-        // An exception anywhere in here skips the remaining steps, including setContentView, with
-        // no log.
+        // If ad setup throws, the error is logged and the menu is shown without the ad.
         try
         {
             AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
@@ -85,7 +84,8 @@ public class ChallengeMenuActivity extends Activity {
         }
         catch( Exception e) 
         {
-        	
+        	Log.e("com.ixrinix.tikibar", "Failed setting up ads", e);
+        	this.setContentView( this.rootLayout );
         }		
 	}
 	/**
@@ -117,9 +117,8 @@ public class ChallengeMenuActivity extends Activity {
 	@Override
 	public void onRestart()
 	{
-		super.onResume();
-		if(menuView.surfaceValid)
-			menuView.startRendering(menuView.getHolder());
+		// onResume follows and restarts rendering.
+		super.onRestart();
 	}
 	@Override
 	public void onResume()

@@ -61,7 +61,7 @@ public class DrinkShopActivity extends Activity {
 		
 		rootLayout.addView(this.menuView);
 		
-        // If ad setup throws, the remaining steps are skipped silently, including setContentView.
+        // If ad setup throws, the error is logged and the menu is shown without the ad.
         try
         {
             AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
@@ -83,7 +83,8 @@ public class DrinkShopActivity extends Activity {
         }
         catch( Exception e) 
         {
-        	
+        	Log.e("com.ixrinix.tikibar", "Failed setting up ads", e);
+        	this.setContentView( this.rootLayout );
         }		
 		
 		// Sounds are loaded after the layout is built, even when ad setup has failed.
@@ -117,9 +118,8 @@ public class DrinkShopActivity extends Activity {
 	@Override
 	public void onRestart()
 	{
-		super.onResume();
-		if(menuView.surfaceAlive)
-			menuView.startRendering(menuView.getHolder());
+		// onResume follows and restarts rendering.
+		super.onRestart();
 	}
 	@Override
 	public void onResume()

@@ -6,11 +6,13 @@ package com.ixrinix.tikibar.UI;
  */
 final class DrinkShopUpdateThread extends Thread
 {
-  final DrinkShopActivity activity;
+  // The view is taken when the pause starts, because onDestroy may clear the activity's field
+  // before this thread runs.
+  final DrinkShopView menuView;
 
   DrinkShopUpdateThread(DrinkShopActivity paramDrinkShopActivity)
   {
-    activity = paramDrinkShopActivity; } 
+    menuView = paramDrinkShopActivity.menuView; } 
   @Override
-  public final void run() { this.activity.menuView.stopRendering(); } 
+  public final void run() { this.menuView.stopRendering(); } 
 }

@@ -266,6 +266,11 @@ public final class DrinkShopView extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public final void onDraw(Canvas canvas) {
+        // The render thread can draw before surfaceChanged has laid out the slots; buyTextPos, the
+        // last position made there, stands for all of them.
+        if (buyTextPos == null) {
+            return;
+        }
         canvas.drawBitmap(this.shopBitmap, this.shopBitmapRect, GameSettings.getGameRect(), null);
         canvas.drawText("TIKI BAR", (float) titlePos.x, (float) titlePos.y, TextStyles.labelPaint);
         canvas.drawText("DRINK SHOP", (float) subtitlePos.x, (float) subtitlePos.y, TextStyles.labelPaint);

@@ -61,7 +61,7 @@ public class MainMenuActivity extends Activity {
 		
 		rootLayout.addView(this.menuView);
 		
-        // Any exception skips the rest of this block silently, including setContentView.
+        // If ad setup throws, the error is logged and the menu is shown without the ad.
         try
         {
             AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
@@ -84,7 +84,8 @@ public class MainMenuActivity extends Activity {
         }
         catch( Exception e) 
         {
-        	
+        	Log.e("com.ixrinix.tikibar", "Failed setting up ads", e);
+        	this.setContentView( this.rootLayout );
         }
 		
 		// Sounds load whatever the outcome of the ad setup.
@@ -116,9 +117,8 @@ public class MainMenuActivity extends Activity {
 	@Override
 	public void onRestart()
 	{
-		super.onResume();
-    	if(menuView.surfaceAlive)
-    		menuView.startRenderThread(menuView.getHolder());
+		// onResume follows and restarts rendering.
+		super.onRestart();
 	}
 	@Override
 	public void onResume()

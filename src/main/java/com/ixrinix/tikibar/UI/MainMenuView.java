@@ -170,6 +170,10 @@ public final class MainMenuView extends SurfaceView
   @Override
   public final void onDraw(Canvas paramCanvas)
   {
+    // The render thread can draw before surfaceChanged has laid out the text; beerHighScorePos,
+    // the last position made there, stands for all of them.
+    if (beerHighScorePos == null)
+      return;
     paramCanvas.drawBitmap(GameSettings.getMenuBitmap(), GameSettings.getMenuRect(), GameSettings.getGameRect(), null);
 
     paramCanvas.drawText("TIKI BAR", (float) titlePos.x, (float) titlePos.y, TextStyles.bigPaint);

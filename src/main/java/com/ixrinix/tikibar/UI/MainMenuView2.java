@@ -195,6 +195,10 @@ public final class MainMenuView2 extends SurfaceView implements SurfaceHolder.Ca
    * positions.
    */
   public void onDraw(Canvas canvas) {
+      // The render thread can draw before surfaceChanged has laid out the labels;
+      // moreGamesLabelPos, the last one made there, stands for all of them.
+      if (moreGamesLabelPos == null)
+          return;
       // draw background
       canvas.drawBitmap(GameSettings.getMenuBitmap(),
           GameSettings.getMenuRect(), GameSettings.getGameRect(), null);

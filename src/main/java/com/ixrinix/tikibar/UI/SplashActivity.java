@@ -24,7 +24,7 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback{
 	protected boolean canSkip = true;
 
 	// Set once loading has finished
-	boolean loaded = false; 
+	volatile boolean loaded = false; 
 	private AlertDialog.Builder dialogBuilder;
 
 	
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback{
 	public void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 	}
-	boolean backPressed = false;
+	volatile boolean backPressed = false;
 	@Override
 	public void onBackPressed()
 	{

@@ -66,10 +66,9 @@ public final class DrinkCatalog {
 		drinks = new java.util.Hashtable();
 		Cocktail current = null;
 		
-		try {
-			XmlResourceParser x = ResourceUtils.loadXml(ScreenScale.context, "drinks");
+		try (XmlResourceParser x = ResourceUtils.loadXml(ScreenScale.context, "drinks")) {
 			int eventType = x.getEventType();
-			int ounces = 0;
+			float ounces = 0;
 			
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				// On a closing drink tag the glass is rendered and copied, because renderedGlass

@@ -62,8 +62,7 @@ public final class GarnishCatalog {
 	public static void loadGarnishes() {
 		Garnish current = null;
 		garnishes = new java.util.Hashtable();
-		try {
-			XmlResourceParser x = ResourceUtils.loadXml(ScreenScale.context, "garnishes");
+		try (XmlResourceParser x = ResourceUtils.loadXml(ScreenScale.context, "garnishes")) {
 			int eventType = x.getEventType();
 			
 			while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -143,7 +143,7 @@ public final class GlassRenderer {
 				avgRed += ((float) m.proportion / totalOunces) * m.tint.red;
 				avgGreen += ((float) m.proportion / totalOunces) * m.tint.green;
 				avgBlue += ((float) m.proportion / totalOunces) * m.tint.blue;
-				avgIntensity += ((float) m.proportion / totalOunces) * m.tint.blue;
+				avgIntensity += ((float) m.proportion / totalOunces) * m.tint.intensity;
 				avgAlpha += ((float) m.proportion / totalOunces) * m.tint.alpha;
 			}
 		}

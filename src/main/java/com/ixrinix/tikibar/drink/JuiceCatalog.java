@@ -31,9 +31,8 @@ public final class JuiceCatalog
 		// The table is replaced before parsing, so a failed load leaves whatever entries were read
 		// up to that point.
 		entries = new Hashtable();
-		try
+		try (XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "juices"))
 		{
-			XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "juices");
 		    int eventType = parser.getEventType();
 		    while (eventType != XmlPullParser.END_DOCUMENT)
 		    {

@@ -31,9 +31,8 @@ public final class LiquorCatalog
 		// The table is replaced before parsing, so a failed load keeps only the liquors read
 		// before the error.
 		entries = new Hashtable();
-		try
+		try (XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "liquors"))
 		{
-			XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "liquors");
 		    int eventType = parser.getEventType();
 		    while (eventType != XmlPullParser.END_DOCUMENT)
 		    {

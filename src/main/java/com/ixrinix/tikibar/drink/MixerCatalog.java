@@ -30,9 +30,8 @@ public final class MixerCatalog
 	{
 		// The table is replaced before parsing, so an exception keeps only the mixers read so far.
 		entries = new Hashtable();
-		try
+		try (XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "mixers"))
 		{
-			XmlResourceParser parser = ResourceUtils.loadXml(ScreenScale.context, "mixers");
 		    int eventType = parser.getEventType();
 		    while (eventType != XmlPullParser.END_DOCUMENT)
 		    {

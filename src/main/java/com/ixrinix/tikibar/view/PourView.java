@@ -121,7 +121,7 @@ public final class PourView {
      */
     private void updateLevelRect() {
         if (levelRect != null) {
-            setLevel(Math.round(levelRect.bottom) + glassBounds.top);
+            setLevel(Math.round(levelRect.top) + glassBounds.top);
         }
     }
 

@@ -49,6 +49,7 @@ public class LiveWallpaperServiceTest {
 		assertEquals(480, engine.dimensions.visibleRect.left);
 		engine.onOffsetsChanged(1f, 0f, 0f, 0f, 0, 0);
 		assertEquals(960, engine.dimensions.visibleRect.left);
+		assertEquals(5, engine.dimensions.numScreens);
 
 		BeachWallpaper steps = Robolectric.setupService(BeachWallpaper.class);
 		WallpaperEngine noSteps = attach(steps.onCreateEngine());

@@ -19,15 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareerMenuActivityTest {
+	private ActivityController<CareerMenuActivity> controller;
 	private CareerMenuActivity activity;
 
 	@Before
 	public void openMenu() throws Exception {
 		Player.startGame();
-		activity = Robolectric.buildActivity(CareerMenuActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CareerMenuActivity.class).setup();
+		activity = controller.get();
 		Player.show(activity.menuView, false);
 	}
 
@@ -47,6 +51,28 @@ public class CareerMenuActivityTest {
 		Bitmap all = draw();
 		assertFalse(before.sameAs(account));
 		assertFalse(account.sameAs(all));
+	}
+
+	@Test
+	public void drawsNothingUntilTheMenuIsLaidOut() {
+		Bitmap screen = Bitmap.createBitmap(Player.WIDTH, Player.HEIGHT, Bitmap.Config.ARGB_8888);
+		Robolectric.buildActivity(CareerMenuActivity.class).setup().get().menuView.onDraw(new Canvas(screen));
+		assertTrue(screen.sameAs(Bitmap.createBitmap(Player.WIDTH, Player.HEIGHT, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void comingBackToTheMenuRunsOneRenderThread() throws Exception {
+		Player.show(activity.menuView, true);
+		controller.pause().stop();
+		// The pause and stop threads end.
+		Thread.sleep(200);
+		controller.restart();
+		Thread afterRestart = ReflectionHelpers.getField(activity.menuView, "renderThread");
+		controller.resume();
+		Thread afterResume = ReflectionHelpers.getField(activity.menuView, "renderThread");
+		assertTrue(afterResume.isAlive());
+		assertFalse(afterRestart.isAlive());
+		activity.menuView.pauseRendering();
 	}
 
 	@Test

@@ -71,6 +71,16 @@ public class ChallengeMenuActivityTest {
 	}
 
 	@Test
+	public void aPauseThatRunsAfterTheMenuIsGoneStillStopsIt() {
+		Player.show(activity.menuView, true);
+		MainMenuView menu = activity.menuView;
+		ChallengeMenuPauseThread pause = new ChallengeMenuPauseThread(activity);
+		controller.pause().stop().destroy();
+		pause.run();
+		assertFalse(menu.isRunning());
+	}
+
+	@Test
 	public void backStopsTheMenuAndClosesIt() {
 		Player.show(activity.menuView, true);
 		activity.onBackPressed();
