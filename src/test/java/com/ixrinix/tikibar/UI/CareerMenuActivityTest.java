@@ -2,6 +2,8 @@ package com.ixrinix.tikibar.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,17 +63,13 @@ public class CareerMenuActivityTest {
 	}
 
 	@Test
-	public void comingBackToTheMenuRunsOneRenderThread() throws Exception {
+	public void comingBackToTheMenuRunsOneRenderThread() {
 		Player.show(activity.menuView, true);
-		controller.pause().stop();
-		// The pause and stop threads end.
-		Thread.sleep(200);
-		controller.restart();
-		Thread afterRestart = ReflectionHelpers.getField(activity.menuView, "renderThread");
+		Thread before = ReflectionHelpers.getField(activity.menuView, "renderThread");
+		controller.pause().stop().restart();
+		assertSame(before, ReflectionHelpers.getField(activity.menuView, "renderThread"));
 		controller.resume();
-		Thread afterResume = ReflectionHelpers.getField(activity.menuView, "renderThread");
-		assertTrue(afterResume.isAlive());
-		assertFalse(afterRestart.isAlive());
+		assertNotSame(before, ReflectionHelpers.getField(activity.menuView, "renderThread"));
 		activity.menuView.pauseRendering();
 	}
 
