@@ -40,7 +40,7 @@ public final class ScreenScale
 	public static int getScaledSize()
 	{
 		// A 15-unit size scaled by width only, e.g. 1708 px wide gives round(15*1708/854) = 30.
-		return Math.round(15f * (float)screenWidth / designWidth);
+		return Math.round(15f * screenWidth / designWidth);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public final class ScreenScale
 	{
 		// Scales a design-space Y value, e.g. 240 on a 720 px high screen gives round(240*720/480)
 		// = 360.
-		return Math.round((float) value * (float)screenHeight / designHeight);
+		return Math.round((float) value * screenHeight / designHeight);
 	}
 	
 	/**
@@ -63,10 +63,10 @@ public final class ScreenScale
 	{
 		// Fractions are truncated toward zero, so 0.5 of 1281 px gives 640.
 		return new Rect(
-				(int)((float)screenWidth * left), 
-				(int)((float)screenHeight * top), 
-				(int)((float)screenWidth * right), 
-				(int)((float)screenHeight * bottom)
+				(int)(screenWidth * left), 
+				(int)(screenHeight * top), 
+				(int)(screenWidth * right), 
+				(int)(screenHeight * bottom)
 		);
 	}
 	

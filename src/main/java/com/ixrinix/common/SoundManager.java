@@ -149,8 +149,8 @@ public final class SoundManager
 		try 
 		{
 		    // Scales by the user's media volume, e.g. level 5 of 15 and volume 0.6 plays at 0.2.
-		    float streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			streamVolume = streamVolume / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		    float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			streamVolume = streamVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// An unknown index unboxes null and throws, which the catch below logs.
 			int streamId = soundPool.play((Integer) soundIds.get(id),  streamVolume * volume, streamVolume * volume,  1,  0, 1.0f);
 			// Each stream id is taken out again by its StopSoundTask.

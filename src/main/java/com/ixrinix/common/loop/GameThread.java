@@ -90,7 +90,7 @@ public final class GameThread extends Thread {
                 if (frameTime >= fpsStartTime + 1000) {
                     double averageTotal = 0;
                     // Ring buffer of the last 10 per-second frame counts.
-                    frameTimes[(int) fpsSampleIndex % 10] = (double) framesThisSecond;
+                    frameTimes[(int) fpsSampleIndex % 10] = framesThisSecond;
                     fpsSampleIndex++;
 
                     // Calculate rolling average
@@ -100,7 +100,7 @@ public final class GameThread extends Thread {
                     // The first 9 samples are averaged over how many exist, not over 10 empty
                     // slots.
                     if (fpsSampleIndex < 10) {
-                        averageFps = averageTotal / (double) fpsSampleIndex;
+                        averageFps = averageTotal / fpsSampleIndex;
                     }
                     else {
                         averageFps = averageTotal / 10.0;

@@ -28,6 +28,6 @@ final class FrameRunnable implements Runnable
 	
 	public final void run() 
 	{
-		engine.drawFrame2();
+		engine.drawFrame();
 	}
 }

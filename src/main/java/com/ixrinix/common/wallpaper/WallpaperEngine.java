@@ -43,12 +43,12 @@ public final class WallpaperEngine extends WallpaperService.Engine
 	// Constructors
 	//
 	
-	WallpaperEngine(LiveWallpaperService servicePar, WallpaperProvider providerVar) 
+	WallpaperEngine(LiveWallpaperService serviceValue, WallpaperProvider providerValue) 
 	{
 		// Qualified super call needed because Engine is an inner class of WallpaperService.
-		servicePar.super();
-		service = servicePar;
-		provider = providerVar;
+		serviceValue.super();
+		service = serviceValue;
+		provider = providerValue;
 		dimensions = new WallpaperDimensions();
 		// 33 ms between frames, about 30 frames per second.
 		frameDelay = 33;
@@ -59,11 +59,11 @@ public final class WallpaperEngine extends WallpaperService.Engine
     //
     
 	/**
-     * drawFrame2()
+     * drawFrame()
      * Lock and post a single animation frame, then schedule the next one.
      */
     
-	final void drawFrame2() 
+	final void drawFrame() 
 	{
 		// Locks and posts at once, so the canvas is left empty and nothing is drawn.
 		final SurfaceHolder holder = surfaceHolder;
@@ -104,9 +104,7 @@ public final class WallpaperEngine extends WallpaperService.Engine
 		SharedPreferences prefs = context.getSharedPreferences(LiveWallpaperService.PREFS_NAME, 0);
     	// A non-numeric value throws NumberFormatException to the caller; the default matches the
     	// constructor's 33 ms.
-    	long value = Integer.parseInt(prefs.getString("frame_rate", "33"));
-   	
-    	frameDelay = (int)value;
+    	frameDelay = Integer.parseInt(prefs.getString("frame_rate", "33"));
 		
 		LiveWallpaperService.logDebug("onPreferencesChanged()");
 	}
@@ -169,7 +167,7 @@ public final class WallpaperEngine extends WallpaperService.Engine
 			dimensions.setOffsets(xOffset, yOffset, xStep, yStep, xPixels, yPixels);
 		}
 		
-		drawFrame2();
+		drawFrame();
 
 		LiveWallpaperService.logDebug("onOffsetsChanged()");
 	}
@@ -239,7 +237,7 @@ public final class WallpaperEngine extends WallpaperService.Engine
 		{
 			// Preferences are read again each time the wallpaper becomes visible.
 			loadPreferences();
-			drawFrame2();	
+			drawFrame();	
 		} 
 		else 
 		{

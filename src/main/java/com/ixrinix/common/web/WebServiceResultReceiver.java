@@ -13,7 +13,6 @@ public class WebServiceResultReceiver extends ResultReceiver {
 	@Override
 	protected void onReceiveResult(int resultCode, Bundle resultData) {
 		if(listener != null) {
-			ResultListener current = listener;
 		}
 	}
 	
