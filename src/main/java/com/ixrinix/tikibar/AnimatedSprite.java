@@ -56,7 +56,7 @@ public final class AnimatedSprite
 				if (frame >= 12)
 				{
 					playing = false;
-					listener.serveDrink(this);
+					listener.orderExpired(this);
 				}
 				elapsed -= frameDelay;
 			}

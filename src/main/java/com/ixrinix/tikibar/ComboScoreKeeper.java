@@ -53,109 +53,108 @@ public final class ComboScoreKeeper implements Scene {
 	}
 	
 	@Override
-	public final int getIndex(String beer) {
-		int pen = 0;
-		if(beer.startsWith("beer_")) {
-			pen = beerPenalty;
+	public final int scoreMissed(String key) {
+		int penalty = 0;
+		if(key.startsWith("beer_")) {
+			penalty = beerPenalty;
 		} else {
-			pen = drinkPenalty;
+			penalty = drinkPenalty;
 		}
-		score -= pen;
+		score -= penalty;
 		recordFailure();
-		return -pen;
+		return -penalty;
 	}
 
 	@Override
-	public final int addEntry(String beer, Drink drink, long time, long left) {
+	public final int scoreServed(String key, Drink drink, long duration, long elapsed) {
 		served++;
-		int idx = 0;
-		if(!beer.startsWith("beer_")) {
-			drink.name = beer;
-			Cocktail d = DrinkCatalog.getDrink(drink.name);
+		int points = 0;
+		if(!key.startsWith("beer_")) {
+			drink.name = key;
+			Cocktail recipe = DrinkCatalog.getDrink(drink.name);
 			
 			//base score for the drink
-			idx = d.servings;
+			points = recipe.score;
 			//cup 
-			idx += d.glass == drink.glass ? 150 : 0;
+			points += recipe.glass == drink.glass ? 150 : 0;
 			//iced
-			idx += d.iced == drink.iced ? 50 : 0;
+			points += recipe.iced == drink.iced ? 50 : 0;
 			//ingredients
-			for(Measure m : d.ingredients) {
-				Measure l = null;
-				for(Measure m2 : drink.ingredients) {
-					if(m2.type == m.type && m2.key.equals(m.key)) {
-						l = m2;
+			for(Measure m : recipe.ingredients) {
+				Measure poured = null;
+				for(Measure given : drink.ingredients) {
+					if(given.type == m.type && given.key.equals(m.key)) {
+						poured = given;
 						break;
 					}
 				}
-				if(l == null) {
-					idx -= 500;
+				if(poured == null) {
+					points -= 500;
 				} else {
-					if(l.proportion >= m.amountLow && l.proportion <= m.amountHigh) {
-						idx += 400;
+					if(poured.proportion >= m.amountLow && poured.proportion <= m.amountHigh) {
+						points += 400;
 					} else {
-						float penalty = l.proportion < m.amountLow ? (m.amountLow - l.proportion) / m.amountLow : (l.proportion - m.amountHigh);
+						float penalty = poured.proportion < m.amountLow ? (m.amountLow - poured.proportion) / m.amountLow : (poured.proportion - m.amountHigh);
 						// Same penalty rule as in full range, scaled to 400: a penalty of 0.5
 						// gives 200.
-						int pen = Math.round((1 - penalty) * 100 * 4);
-						idx += pen;
+						points += Math.round((1 - penalty) * 100 * 4);
 					}
 				}
 			}
 			//extra ingredients
 			for(Measure m : drink.ingredients) {
 				boolean use = false;
-				for(Measure l : d.ingredients) {
-					if(l.type == m.type && l.key.equals(m.key)) {
+				for(Measure wanted : recipe.ingredients) {
+					if(wanted.type == m.type && wanted.key.equals(m.key)) {
 						use = true;
 						break;
 					}
 				}
 				if(!use) {
-					idx -= 300;
+					points -= 300;
 				}
 			}
-			if(idx > 0) {
-				float ratio = left / (float)time;
+			if(points > 0) {
+				float ratio = elapsed / (float)duration;
 				if(ratio > .5) {
-					idx = Math.round(idx * (1 - ratio));
+					points = Math.round(points * (1 - ratio));
 				}
 			}
 		} else {
-			float ratio = left / (float)time;
+			float ratio = elapsed / (float)duration;
 			if(ratio < .5) {
-				idx = baseScore;
+				points = baseScore;
 			} else {
-				// Beers served late score (1 - ratio) of 500 plus a bonus of 100; at 0.8 left that
+				// Beers served late score (1 - ratio) of 500 plus a bonus of 100; at 0.8 used that
 				// is 200.
-				idx = Math.round((1 - ratio) * baseScore + beerBonus);
+				points = Math.round((1 - ratio) * baseScore + beerBonus);
 			}
 		}
 		// A negative result is counted as a failure but is still multiplied by the streak below.
-		if(idx < 0) {
+		if(points < 0) {
 			recordFailure();
 		}
 		// The streak counts consecutive serves of the same key: a third serve in a row is worth
 		// 3x.
-		if(beer.equals(lastDrink)) {
+		if(key.equals(lastDrink)) {
 			streak++;
 		} else {
 			streak = 1;
 		}
-		idx *= streak;
+		points *= streak;
 		
-		score += idx;
-		lastDrink = beer;
-		return idx;
+		score += points;
+		lastDrink = key;
+		return points;
 	}
 
 	@Override
-	public final long getTime() {
+	public final long getScore() {
 		return score;
 	}
 	
 	@Override
-	public final void setState(int contentHeight) {
+	public final void setLineHeight(int contentHeight) {
 		lineHeight = contentHeight;
 	}
 	
@@ -182,7 +181,7 @@ public final class ComboScoreKeeper implements Scene {
 	}
 
 	@Override
-	public final void setLevel(int value) {
+	public final void setValueOffset(int value) {
 		valueOffset = value;
 	}
 

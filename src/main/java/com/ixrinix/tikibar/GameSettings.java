@@ -223,7 +223,7 @@ public final class GameSettings
 		}
 	}
 	
-	public static void stopMusic()
+	public static void resumeMusic()
 	{
 		ensurePreferences();
 		if (musicEnabled)

@@ -44,111 +44,110 @@ public final class IncomeScoreKeeper implements Scene {
 	 * returns the negative penalty.
 	 */
 	@Override
-	public final int getIndex(String beer) {
+	public final int scoreMissed(String key) {
 		failed++;
-		int pen = 0;
-		if(beer.startsWith("beer_")) {
-			pen = beerPenalty;
+		int penalty = 0;
+		if(key.startsWith("beer_")) {
+			penalty = beerPenalty;
 		} else {
-			pen = drinkPenalty;
+			penalty = drinkPenalty;
 		}
-		CareerData.score -= pen;
-		score -= pen;
-		return -pen;
+		CareerData.score -= penalty;
+		score -= penalty;
+		return -penalty;
 	}
 
 	@Override
-	public final int addEntry(String beer, Drink drink, long time, long left) {
+	public final int scoreServed(String key, Drink drink, long duration, long elapsed) {
 		served++;
 		CareerData.served++;
-		int idx = 0;
-		if(!beer.startsWith("beer_")) {
+		int points = 0;
+		if(!key.startsWith("beer_")) {
 			// The drink is renamed to the requested cocktail before the lookup.
-			drink.name = beer;
-			Cocktail d = DrinkCatalog.getDrink(drink.name);
+			drink.name = key;
+			Cocktail recipe = DrinkCatalog.getDrink(drink.name);
 			//cup 
-			idx = d.glass == drink.glass ? 200 : 0;
+			points = recipe.glass == drink.glass ? 200 : 0;
 			//iced
-			idx += d.iced == drink.iced ? 100 : 0;
+			points += recipe.iced == drink.iced ? 100 : 0;
 			//ingredients
-			for(Measure m : d.ingredients) {
-				Measure l = null;
-				for(Measure m2 : drink.ingredients) {
-					if(m2.type == m.type && m2.key.equals(m.key)) {
-						l = m2;
+			for(Measure m : recipe.ingredients) {
+				Measure poured = null;
+				for(Measure given : drink.ingredients) {
+					if(given.type == m.type && given.key.equals(m.key)) {
+						poured = given;
 						break;
 					}
 				}
-				if(l == null) {
-					idx -= 500;
+				if(poured == null) {
+					points -= 500;
 				} else {
-					if(l.proportion >= m.amountLow && l.proportion <= m.amountHigh) {
-						idx += 250;
+					if(poured.proportion >= m.amountLow && poured.proportion <= m.amountHigh) {
+						points += 250;
 					} else {
 						// Below the range, the penalty is the relative shortfall; above it, the
 						// penalty is the raw excess. For example, low 0.2 with a pour of 0.1 gives
 						// 0.5, so 125 points are added.
-						float penalty = l.proportion < m.amountLow ? (m.amountLow - l.proportion) / m.amountLow : (l.proportion - m.amountHigh);
-						int pen = Math.round(250 * (1 - penalty));
-						idx += pen;
+						float penalty = poured.proportion < m.amountLow ? (m.amountLow - poured.proportion) / m.amountLow : (poured.proportion - m.amountHigh);
+						points += Math.round(250 * (1 - penalty));
 					}
 				}
 			}
 			//extra ingredients
 			for(Measure m : drink.ingredients) {
 				boolean use = false;
-				for(Measure l : d.ingredients) {
-					if(l.type == m.type && l.key.equals(m.key)) {
+				for(Measure wanted : recipe.ingredients) {
+					if(wanted.type == m.type && wanted.key.equals(m.key)) {
 						use = true;
 						break;
 					}
 				}
 				if(!use) {
-					idx -= 300;
+					points -= 300;
 				}
 			}
-			if(idx > 0) {
-				// left/time is the share of the serve time still left. Above 0.5 the score is
-				// scaled by (1 - ratio), so 0.75 left keeps 25 percent.
-				float ratio = left / (float)time;
+			if(points > 0) {
+				// elapsed/duration is the share of the serve time used up. Above 0.5 the score is
+				// scaled by (1 - ratio), so 0.75 used keeps 25 percent.
+				float ratio = elapsed / (float)duration;
 				if(ratio > .5) {
-					idx = Math.round(idx * (1 - ratio));
+					points = Math.round(points * (1 - ratio));
 				}
 			}
 			//income
-			if(idx > 0) {
+			if(points > 0) {
 				// Income is paid only when the final score is positive.
-				CareerData.balance += DrinkCatalog.getDrink(beer).price;
-				income += DrinkCatalog.getDrink(beer).price;
+				CareerData.balance += DrinkCatalog.getDrink(key).price;
+				income += DrinkCatalog.getDrink(key).price;
 			}
 		} else {
-			float ratio = left / (float)time;
+			float ratio = elapsed / (float)duration;
 			// Each owned beer adds 100; with 6 beers the base is 800.
-			idx = beerBaseScore + (CareerData.beers.length * 100);
+			points = beerBaseScore + (CareerData.beers.length * 100);
 			if(ratio < .5) {
 				//return full score
 			} else {
-				idx = Math.round(idx * (1 - ratio));
+				points = Math.round(points * (1 - ratio));
 			}
 			//income
-			if(idx > 0) {
-				CareerData.balance += BeerCatalog.getBeerStrength(beer);
-				income += BeerCatalog.getBeerStrength(beer);
+			if(points > 0) {
+				CareerData.balance += BeerCatalog.getBeerPrice(key);
+				income += BeerCatalog.getBeerPrice(key);
 			}
 		}
 		
-		CareerData.score += idx;
-		score += idx;
-		return idx;
+		CareerData.score += points;
+		score += points;
+		return points;
 	}
 
 	@Override
-	public final long getTime() {
+	public final long getScore() {
 		return CareerData.score;
 	}
 	
 	@Override
-	public final void setState(int contentHeight) {
+	public final void setLineHeight(int contentHeight) {
 		lineHeight = contentHeight;
 	}
 	
@@ -175,7 +174,7 @@ public final class IncomeScoreKeeper implements Scene {
 	}
 
 	@Override
-	public final void setLevel(int value) {
+	public final void setValueOffset(int value) {
 		valueOffset = value;
 	}
 

@@ -7,17 +7,18 @@ import android.graphics.Rect;
 import com.ixrinix.tikibar.drink.Drink;
 
 /**
- * A drawable game scene that keeps timed drink entries keyed by plot.
+ * Keeps and draws the score of one game mode: a penalty for each request whose time ran out and
+ * points for each serve.
  */
 public interface Scene
 {	
-	int getIndex(String plot);
-	int addEntry(String plot, Drink drink, long start, long duration);
-	long getTime();
-	void setState(int value);
+	int scoreMissed(String key);
+	int scoreServed(String key, Drink drink, long duration, long elapsed);
+	long getScore();
+	void setLineHeight(int value);
 	void draw(Canvas canvas);
 	void setPaint(Paint value);
 	void setTextPaint(Paint value);
 	void setBounds(Rect value);
-	void setLevel(int value);
+	void setValueOffset(int value);
 }

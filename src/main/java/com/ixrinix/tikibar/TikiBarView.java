@@ -161,17 +161,17 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
 
   public void submitScore() {
     if (GameSettings.getMode() == GameMode.SodaWar) {
-      GameSettings.saveSodaWarScore(scoreKeeper.getTime());
+      GameSettings.saveSodaWarScore(scoreKeeper.getScore());
     } else if (GameSettings.getMode() == GameMode.BeerBonanza) {
-      GameSettings.saveBeerBonanzaScore(scoreKeeper.getTime());
+      GameSettings.saveBeerBonanzaScore(scoreKeeper.getScore());
     }
   }
 
   Canvas frameCanvas = null;
-  public void serveDrink(AnimatedSprite animation) {
+  public void orderExpired(AnimatedSprite animation) {
     orderQueue.onRequestServed(animation.name);
     if (ingredientSlots != null && ingredientSlots[animation.zOrder] != null) {
-      ingredientSlots[animation.zOrder].showNumber(scoreKeeper.getIndex(animation.name));
+      ingredientSlots[animation.zOrder].showNumber(scoreKeeper.scoreMissed(animation.name));
     }
     
   }
@@ -265,7 +265,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     gameThread.setRunning(true);
     gameThread.start();
     if (GameSettings.isMusicEnabled()) {
-      GameSettings.stopMusic();
+      GameSettings.resumeMusic();
     }
   }
 
@@ -769,7 +769,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             if (s.playing && s.bounds.contains(x,y) && s.name.equals(draggedBeer.key)) {
               s.playing = false;
               orderQueue.onRequestServed(s.name);
-              ingredientSlots[s.zOrder].showNumber(scoreKeeper.addEntry(s.name, null, s.duration, s.totalTime));
+              ingredientSlots[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, null, s.duration, s.totalTime));
               // Picks a new shop offer after each sale, since the earnings may now afford a better
               // one.
               loadCareerOrder();
@@ -833,7 +833,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
               Drink drink = draggedDrink;
               s.playing = false;
               orderQueue.onRequestServed(s.name);
-              ingredientSlots[s.zOrder].showNumber(scoreKeeper.addEntry(s.name, drink, s.duration, s.totalTime));
+              ingredientSlots[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, drink, s.duration, s.totalTime));
               loadCareerOrder();
               if (GameSettings.isSoundEnabled()) {
                 SoundManager.playSound(10);
@@ -1027,7 +1027,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           orderQueue.loadLevel(1001);
           orderQueue.levelBase = 1001;
           scoreKeeper = new ComboScoreKeeper();
-          scoreKeeper.setState((int) Math.round(GameSettings.gameHeight * 0.05));
+          scoreKeeper.setLineHeight((int) Math.round(GameSettings.gameHeight * 0.05));
           ((ComboScoreKeeper)scoreKeeper).game = this;
           break;
         case BeerBonanza:
@@ -1055,8 +1055,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     scoreKeeper.setTextPaint(outlinePaint);
     scoreKeeper.setPaint(titlePaint);
     scoreKeeper.setBounds(ScreenScale.getScaledRect(0.01f, 0.05f, 0.03f, 0.363f));
-    scoreKeeper.setState((int) Math.round(GameSettings.gameHeight * 0.05));
-    scoreKeeper.setLevel((int) Math.round(GameSettings.gameWidth * 0.2));
+    scoreKeeper.setLineHeight((int) Math.round(GameSettings.gameHeight * 0.05));
+    scoreKeeper.setValueOffset((int) Math.round(GameSettings.gameWidth * 0.2));
 
     itemCard = new ItemCard();
     itemCard.iconBounds = ScreenScale.getScaledRect(.198f, .181f, .783f, .804f);

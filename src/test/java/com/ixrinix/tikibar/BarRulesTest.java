@@ -43,14 +43,14 @@ public class BarRulesTest extends BarTestBase {
 		IncomeScoreKeeper keeper = new IncomeScoreKeeper();
 		Measure coke = measure(IngredientType.Soda, "coke", 7), lime = measure(IngredientType.Garnish, "lime", 1);
 		// rum short by half its low amount: 125 of 250
-		assertEquals(925, keeper.addEntry("rum_and_coke", highball(true, measure(IngredientType.Liquor, "rum", 0.5f), coke, lime), 1000, 0));
+		assertEquals(925, keeper.scoreServed("rum_and_coke", highball(true, measure(IngredientType.Liquor, "rum", 0.5f), coke, lime), 1000, 0));
 		// rum one ounce over its high amount: nothing for it; no ice: nothing for that
-		assertEquals(700, keeper.addEntry("rum_and_coke", highball(false, measure(IngredientType.Liquor, "rum", 3), coke, lime), 1000, 0));
+		assertEquals(700, keeper.scoreServed("rum_and_coke", highball(false, measure(IngredientType.Liquor, "rum", 3), coke, lime), 1000, 0));
 		// served with three quarters of the time gone: a quarter of the score
-		assertEquals(263, keeper.addEntry("rum_and_coke", highball(true, measure(IngredientType.Liquor, "rum", 2), coke, lime), 1000, 750));
+		assertEquals(263, keeper.scoreServed("rum_and_coke", highball(true, measure(IngredientType.Liquor, "rum", 2), coke, lime), 1000, 750));
 		assertEquals(18.0, CareerData.balance, 0.0);
 		// missing coke and lime, extra vodka: negative, and unpaid
-		assertEquals(-750, keeper.addEntry("rum_and_coke", highball(true, measure(IngredientType.Liquor, "rum", 1), measure(IngredientType.Liquor, "vodka", 1)), 1000, 0));
+		assertEquals(-750, keeper.scoreServed("rum_and_coke", highball(true, measure(IngredientType.Liquor, "rum", 1), measure(IngredientType.Liquor, "vodka", 1)), 1000, 0));
 		assertEquals(18.0, CareerData.balance, 0.0);
 		assertEquals(925 + 700 + 263 - 750, CareerData.score);
 	}
@@ -60,10 +60,10 @@ public class BarRulesTest extends BarTestBase {
 		CareerData.addItem("beer", "beer_buzz", 0);
 		CareerData.addItem("beer", "beer_stout", 0);
 		IncomeScoreKeeper keeper = new IncomeScoreKeeper();
-		assertEquals(400, keeper.addEntry("beer_stout", null, 1000, 100));
-		assertEquals(100, keeper.addEntry("beer_buzz", null, 1000, 750));
-		assertEquals(-50, keeper.getIndex("beer_buzz"));
-		assertEquals(-150, keeper.getIndex("coke"));
+		assertEquals(400, keeper.scoreServed("beer_stout", null, 1000, 100));
+		assertEquals(100, keeper.scoreServed("beer_buzz", null, 1000, 750));
+		assertEquals(-50, keeper.scoreMissed("beer_buzz"));
+		assertEquals(-150, keeper.scoreMissed("coke"));
 		assertEquals(9.0, CareerData.balance, 0.0);
 		assertEquals(300, CareerData.score);
 	}

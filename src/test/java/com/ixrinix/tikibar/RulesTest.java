@@ -26,14 +26,14 @@ public class RulesTest {
 	public void comboScoresMultiplyAStreakOfTheSameOrder() {
 		ComboScoreKeeper keeper = new ComboScoreKeeper();
 		Drink coke = DrinkCatalog.getDrink("coke");
-		// servings 300, glass 150, ice 50, the coke 400
-		assertEquals(900, keeper.addEntry("coke", coke, 1000, 0));
-		assertEquals(1800, keeper.addEntry("coke", coke, 1000, 0));
-		assertEquals(500, keeper.addEntry("beer_buzz", null, 1000, 100));
+		// score 300, glass 150, ice 50, the coke 400
+		assertEquals(900, keeper.scoreServed("coke", coke, 1000, 0));
+		assertEquals(1800, keeper.scoreServed("coke", coke, 1000, 0));
+		assertEquals(500, keeper.scoreServed("beer_buzz", null, 1000, 100));
 		// late beer: (1 - 0.8) of 500 plus 100, twice for the streak
-		assertEquals(400, keeper.addEntry("beer_buzz", null, 1000, 800));
-		assertEquals(-150, keeper.getIndex("coke"));
-		assertEquals(3450, keeper.getTime());
+		assertEquals(400, keeper.scoreServed("beer_buzz", null, 1000, 800));
+		assertEquals(-150, keeper.scoreMissed("coke"));
+		assertEquals(3450, keeper.getScore());
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class RulesTest {
 		ComboScoreKeeper keeper = new ComboScoreKeeper();
 		Drink wrong = new Drink();
 		wrong.glass = com.ixrinix.tikibar.drink.GlassType.Margarita;
-		assertEquals(-200, keeper.addEntry("coke", wrong, 1000, 0));
+		assertEquals(-200, keeper.scoreServed("coke", wrong, 1000, 0));
 		assertEquals(1L, (long) (Long) BarTestBase.field(keeper, "failed"));
 	}
 

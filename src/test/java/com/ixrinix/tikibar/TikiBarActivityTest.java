@@ -62,7 +62,7 @@ public class TikiBarActivityTest extends BarTestBase {
 			AnimatedSprite customer = waitForOrder("beer_");
 			serveBeer(customer);
 			for (int i = 0; i < 5; i++)
-				view.serveDrink(customer);
+				view.orderExpired(customer);
 			assertEquals("Game Over", field(field(view, "messageBanner"), "text"));
 			assertTrue(view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 630, 420, 0)));
 			Player.tap(view, 0.8f, 0.68f);

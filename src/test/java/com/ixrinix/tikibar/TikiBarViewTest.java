@@ -133,7 +133,7 @@ public class TikiBarViewTest extends BarTestBase {
 		assertTrue(card.selected);
 		assertEquals("Rum and Coke", card.item.description);
 		assertEquals("1-2 oz. Rum", card.item.ingredients.get(0).toString());
-		assertEquals("Garnish with a lime wedge.", card.item.garnishes.get(1));
+		assertEquals("Garnish with a lime wedge.", card.item.instructions.get(1));
 		Player.tap(view, 0.761f, 0.22f);
 		assertFalse(card.selected);
 	}

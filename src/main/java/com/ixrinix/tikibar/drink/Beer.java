@@ -12,7 +12,7 @@ public final class Beer {
 	}
 	
 	public String key, displayName;
-	public int strength;
+	public int price;
 	public Bitmap image;
 
 }

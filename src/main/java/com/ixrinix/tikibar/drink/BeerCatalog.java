@@ -47,8 +47,8 @@ public final class BeerCatalog {
 	/**
 	 * Throws NullPointerException for an unknown key, since findBeer returns null.
 	 */
-	public static double getBeerStrength(String key) {
-		return findBeer(key).strength;
+	public static double getBeerPrice(String key) {
+		return findBeer(key).price;
 	}
 	
 	public static int getBottleGap() {
@@ -79,7 +79,7 @@ public final class BeerCatalog {
 		beers[0] = new Beer("beer_buzz");
 		beers[0].image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.buzz_beer);
 		beers[0].displayName = "Buzz Beer";
-		beers[0].strength = 3;
+		beers[0].price = 3;
 		// All beers share the bounds of the first image, so the beer images are expected to have
 		// the same size.
 		beerBounds = RectUtils.fromBitmap(beers[0].image);
@@ -87,27 +87,27 @@ public final class BeerCatalog {
 		beers[1] = new Beer("beer_buzzlight");
 		beers[1].image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.buzz_light_beer);
 		beers[1].displayName = "Buzz Light";
-		beers[1].strength = 3;
+		beers[1].price = 3;
 
 		beers[2] = new Beer("beer_luna");
 		beers[2].image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.luna_beer);
 		beers[2].displayName = "Luna Beer";
-		beers[2].strength = 4;
+		beers[2].price = 4;
 
 		beers[3] = new Beer("beer_ultra");
 		beers[3].image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.ultra_beer);
 		beers[3].displayName = "Ultra Light Beer";
-		beers[3].strength = 5;	
+		beers[3].price = 5;	
 		
 		beers[4] = new Beer("beer_lucky");
 		beers[4].image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.lucky_beer);
 		beers[4].displayName = "Lucky Beer";
-		beers[4].strength = 4;	
+		beers[4].price = 4;	
 		
 		beers[5] = new Beer("beer_stout");
 		beers[5].image = BitmapFactory.decodeResource(ScreenScale.context.getResources(), R.drawable.stout_beer);
 		beers[5].displayName = "Stout Lager";
-		beers[5].strength = 6;		
+		beers[5].price = 6;		
 	}
 	
 	/**

@@ -6,19 +6,19 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 
 /**
- * garnishes starts empty; servings and price have no defaults beyond zero.
+ * instructions starts empty; score and price have no defaults beyond zero.
  */
 public final class Cocktail extends Drink
 {
 	public double price;
 	public String description;
-	public ArrayList garnishes;
+	public ArrayList instructions;
 	public Bitmap image;
 	public Rect bounds;
-	public int servings;
+	public int score;
 	
 	public Cocktail()
 	{
-		garnishes = new ArrayList();
+		instructions = new ArrayList();
 	}
 }

@@ -47,8 +47,8 @@ public final class DrinkCatalog {
 			result.bounds = BeerCatalog.beerBounds;
 		
 			result.ingredients = new java.util.ArrayList<Measure>();
-			result.garnishes = new java.util.ArrayList<String>();
-			result.garnishes.add("Grab a cold one from the fridge.");
+			result.instructions = new java.util.ArrayList<String>();
+			result.instructions.add("Grab a cold one from the fridge.");
 			
 		}
 		else {
@@ -95,17 +95,17 @@ public final class DrinkCatalog {
 						current.glass = DrinkParser.parseGlass(x.getAttributeValue(null, "glass")); 
 						current.iced = x.getAttributeBooleanValue(null, "ice", false);
 						current.price = x.getAttributeFloatValue(null, "price", 1.0f);
-						// The "score" attribute fills servings, defaulting to 400.
-						current.servings = x.getAttributeIntValue(null, "score", 400);
+						// The "score" attribute defaults to 400.
+						current.score = x.getAttributeIntValue(null, "score", 400);
 						current.ingredients = new ArrayList<Measure>();
-						current.garnishes = new ArrayList<String>();
+						current.instructions = new ArrayList<String>();
 						
 						// Running total of ounces already poured, used to size an undeclared fill.
 						ounces = 0; // reset per recipe
 					}
 					
 					if (x.getName().equalsIgnoreCase("instruction")) {
-						current.garnishes.add(x.getAttributeValue(null, "text")); 
+						current.instructions.add(x.getAttributeValue(null, "text")); 
 					}
 					
 					if (x.getName().equalsIgnoreCase("ingredient")) {

@@ -56,9 +56,9 @@ public final class ItemCard {
             canvas.drawText(w.toString(), nameBounds.left, top, textPaint);
             top += lineHeight;
         }
-        // draw garnishes
+        // draw instructions
         top = detailBounds.top;
-        for (String g : (ArrayList<String>) item.garnishes) {
+        for (String g : (ArrayList<String>) item.instructions) {
             canvas.drawText(g, detailBounds.left, top, textPaint);
             top += lineHeight;
         }
