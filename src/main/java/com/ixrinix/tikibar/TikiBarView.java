@@ -70,9 +70,9 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private Rect margaritaArea = null;
   private Rect collinsArea = null;
   private Rect garnishButtonArea = null;
-  private Rect sodaButtonArea = null;
+  private Rect liquorButtonArea = null;
   private Rect mixerButtonArea = null;
-  private Rect trashArea = null;
+  private Rect sodaGunArea = null;
   private Rect freezerDoorArea = null;
   private Rect fridgeDoorArea = null;
   private Rect beerShelfArea = null;
@@ -83,14 +83,14 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private ItemCard itemCard = null;
 
   public  AnimatedSprite[] glasses;
-  private FloatingText[] ingredientSlots;
+  private FloatingText[] scoreTexts;
   private FloatingText messageBanner;
   private PourView drinkMenu;
   
 
   private ButtonRow beerMenu;
   
-  private LiquorRack sodaMenu;
+  private LiquorRack liquorMenu;
 
   private ItemRow garnishMenu;
   private Scene scoreKeeper;
@@ -110,13 +110,13 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private Rect dragGlassBounds = null;
   private Bitmap sodaBitmap = null;
   private Rect sodaSourceRect = null;
-  private boolean drinkDragging = false;
-  private boolean mixerDragging = false;
+  private boolean beerDragging = false;
+  private boolean liquorDragging = false;
   private boolean glassDragging = false;
-  private boolean fridgeDragging = false;
-  private boolean trashDragging = false;
+  private boolean juiceDragging = false;
+  private boolean sodaDragging = false;
   private boolean garnishDragging = false;
-  private boolean cupDragging = false;
+  private boolean mixerDragging = false;
   private int touchX = -1;
   private int touchY = -1;
   private GameThread gameThread;
@@ -126,9 +126,9 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private Bitmap chalkboardBitmap;
   private Rect chalkboardSourceRect;
   private Rect shopArea;
-  private Rect shopTextArea;
-  private Rect newGameArea;
-  private Point newGameTextPoint;
+  private Rect shopBeerArea;
+  private Rect nowArea;
+  private Point nowTextPoint;
   private Rect availableArea;
   private Point availableTextPoint;
   ShopItem careerDrink = null;
@@ -137,7 +137,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private Rect sendSourceRect;
   private boolean sharePending  = false;
 
-  public long lastFrameTime = 0;
+  public long lastAdTime = 0;
   private Paint titlePaint;
   private Paint labelPaint;
   private Paint outlinePaint;
@@ -170,8 +170,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   Canvas frameCanvas = null;
   public void orderExpired(AnimatedSprite animation) {
     orderQueue.onRequestServed(animation.name);
-    if (ingredientSlots != null && ingredientSlots[animation.zOrder] != null) {
-      ingredientSlots[animation.zOrder].showNumber(scoreKeeper.scoreMissed(animation.name));
+    if (scoreTexts != null && scoreTexts[animation.zOrder] != null) {
+      scoreTexts[animation.zOrder].showNumber(scoreKeeper.scoreMissed(animation.name));
     }
     
   }
@@ -184,7 +184,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   	    FileOutputStream fos = ScreenScale.context.openFileOutput("socialDrink.png", Context.MODE_WORLD_READABLE);
   	    // A beer drag shares the bottle image; any other drop shares the last glass GlassRenderer
   	    // rendered, so this must run before that render is replaced.
-  	    if (drinkDragging) {
+  	    if (beerDragging) {
   	      draggedBeer.image.compress(CompressFormat.PNG, 100, fos);
   	    } else {
   	      GlassRenderer.renderedGlass.compress(CompressFormat.PNG, 100, fos);
@@ -221,8 +221,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     if (messageBanner != null) {
       messageBanner.update(elapsed);
     }
-    if (ingredientSlots != null) {
-	    for (FloatingText ft : ingredientSlots) {
+    if (scoreTexts != null) {
+	    for (FloatingText ft : scoreTexts) {
 	      if (ft != null) {
 	        ft.update(elapsed);
 	      }
@@ -245,14 +245,14 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
 	    }
     }
 
-    if (lastFrameTime == 0) {
-      lastFrameTime = now;
+    if (lastAdTime == 0) {
+      lastAdTime = now;
     }
     // Asks the activity for a new ad once at least 32 seconds have passed since the last request;
-    // lastFrameTime is seeded on the first update so the first reload is 32 s in.
-    if (lastFrameTime + 32000 < now) {
+    // lastAdTime is seeded on the first update so the first reload is 32 s in.
+    if (lastAdTime + 32000 < now) {
       activity.reloadAd();
-      lastFrameTime = now;
+      lastAdTime = now;
     }
   }
   
@@ -278,7 +278,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     if (beerMenu.visible && !itemCard.selected) {
       draggedBeer = beerMenu.findButton(x,y);
       if (draggedBeer != null) {
-        drinkDragging = true;
+        beerDragging = true;
         touchX = x;
         touchY = y;
         if (GameSettings.isSoundEnabled()) {
@@ -286,10 +286,10 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         }
       }     
     }
-    if ((sodaMenu.open && drinkMenu.visible) && !itemCard.selected) {
-      draggedLiquor = sodaMenu.liquorAt(x, y);
+    if ((liquorMenu.open && drinkMenu.visible) && !itemCard.selected) {
+      draggedLiquor = liquorMenu.liquorAt(x, y);
       if (draggedLiquor != null) {
-        mixerDragging = true;
+        liquorDragging = true;
         touchX = x;
         touchY = y;
         if (GameSettings.isSoundEnabled()) {
@@ -300,7 +300,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     if ((mixerMenu.open && drinkMenu.visible) && !itemCard.selected) {
       draggedMixer = mixerMenu.mixerAt(x, y);
       if (draggedMixer != null) {
-        cupDragging = true;
+        mixerDragging = true;
         touchX = x;
         touchY = y;
       }
@@ -308,7 +308,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     if ((fridgeMenu.open && drinkMenu.visible) && !itemCard.selected) {
       draggedJuice = fridgeMenu.juiceAt(x, y);
       if (draggedJuice != null) {
-        fridgeDragging = true;
+        juiceDragging = true;
         touchX = x;
         touchY = y;
       }
@@ -321,8 +321,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         touchY = y;        
       }
     }
-    if (drinkMenu.visible && !itemCard.selected && trashArea.contains(x, y)) {
-      trashDragging = true;
+    if (drinkMenu.visible && !itemCard.selected && sodaGunArea.contains(x, y)) {
+      sodaDragging = true;
       touchX = x;
       touchY = y;      
     }
@@ -348,7 +348,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     int y = (int) e.getRawY();
     // While a beer or glass is dragged, each customer glass highlights under the finger and
     // dropping on the send area arms a share.
-    if (drinkDragging || glassDragging) {
+    if (beerDragging || glassDragging) {
       touchX = x;
       touchY = y;
       for (AnimatedSprite s : glasses) {
@@ -356,7 +356,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       }
       sharePending = sendArea.contains(touchX, touchY);
     }
-    if (mixerDragging || fridgeDragging || trashDragging || garnishDragging || cupDragging) {
+    if (liquorDragging || juiceDragging || sodaDragging || garnishDragging || mixerDragging) {
       touchX = x;
       touchY = y;
     } else if (glassDragging) {
@@ -406,7 +406,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     alertPaint = null;
     drinkMenu = null;
     beerMenu = null;
-    sodaMenu = null;
+    liquorMenu = null;
     mixerMenu = null;
     fridgeMenu = null;
     drinkPanel = null;
@@ -427,12 +427,12 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     draggedMixer = null;
     draggedDrink = null;
     draggedGarnish = null;
-    if (ingredientSlots != null) {
-      for (FloatingText f : ingredientSlots) {
+    if (scoreTexts != null) {
+      for (FloatingText f : scoreTexts) {
         f = null;
       }
     }
-    ingredientSlots = null;
+    scoreTexts = null;
     orderQueue = null;
   }
 
@@ -440,8 +440,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   public final boolean onSingleTap(final MotionEvent e) {
     boolean handled = false;
     // A tap that ends a beer drag only cancels the drag and does no hit-testing.
-    if (drinkDragging) {
-      drinkDragging = false;
+    if (beerDragging) {
+      beerDragging = false;
       draggedBeer = null;
     } else {
 
@@ -457,7 +457,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       // While a shop item is offered, a tap on its picture or either text line leaves the game for
       // the shop screen.
       if (careerDrink != null &&
-          (shopArea.contains(x, y) || newGameArea.contains(x, y) || availableArea.contains(x, y))) {
+          (shopArea.contains(x, y) || nowArea.contains(x, y) || availableArea.contains(x, y))) {
         activity.finish();
         activity.startActivity(new Intent("com.ixrinix.tikibar.UI.DrinkShopActivity"));
       }
@@ -486,10 +486,10 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       } else if (garnishMenu.visible && garnishMenu.detailBounds.contains(x,y)) {
         garnishMenu.visible = false;
         handled = true;
-      } else if (sodaMenu.open) {
-        boolean buttonTapped = sodaMenu.frame.contains(x,y);
+      } else if (liquorMenu.open) {
+        boolean buttonTapped = liquorMenu.frame.contains(x,y);
         if (buttonTapped) {
-          sodaMenu.open = false;
+          liquorMenu.open = false;
         }
         handled = true;
       } else if (mixerMenu.open) {
@@ -601,8 +601,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         // The liquor rack opens only once liquors exist, and it opens regardless of whether a
         // glass was picked by this tap.
         if (CareerData.liquors.length > 0) {
-          if (sodaButtonArea.contains(x, y)) {
-            sodaMenu.open = true;
+          if (liquorButtonArea.contains(x, y)) {
+            liquorMenu.open = true;
             if (GameSettings.isSoundEnabled()) {
               SoundManager.playSound(9);
             } 
@@ -669,30 +669,30 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     if (drinkMenu != null) {
       drinkMenu.draw(canvas);
       beerMenu.draw(canvas);
-      sodaMenu.draw(canvas);
+      liquorMenu.draw(canvas);
       fridgeMenu.draw(canvas);
       garnishMenu.draw(canvas);
       mixerMenu.draw(canvas);
       scoreKeeper.draw(canvas);
-      for (FloatingText ft : ingredientSlots) {
+      for (FloatingText ft : scoreTexts) {
         ft.draw(canvas);
       }
       messageBanner.draw(canvas);
       itemCard.draw(canvas);
     }
     if (careerDrink != null) {
-      canvas.drawText("NOW", (float) newGameTextPoint.x, (float) newGameTextPoint.y, alertPaint);
+      canvas.drawText("NOW", (float) nowTextPoint.x, (float) nowTextPoint.y, alertPaint);
       canvas.drawText("AVAILABLE", (float) availableTextPoint.x, (float) availableTextPoint.y, alertPaint);
       
-      // Beer offers are drawn with bottle bounds into the narrower shopTextArea; other drinks use
+      // Beer offers are drawn with bottle bounds into the narrower shopBeerArea; other drinks use
       // glass bounds in the full shopArea.
       if (careerDrink.type.equalsIgnoreCase("beer")) {
-        canvas.drawBitmap(careerDrink.image, BeerCatalog.beerBounds, shopTextArea, null);
+        canvas.drawBitmap(careerDrink.image, BeerCatalog.beerBounds, shopBeerArea, null);
       } else {
         canvas.drawBitmap(careerDrink.image, GlassRenderer.glassBounds, shopArea, null);
       }
     }
-    if (drinkDragging && draggedBeer != null) {
+    if (beerDragging && draggedBeer != null) {
       // The dragged item is drawn one bottle wide and tall, centred half a bottle above the finger
       // so the finger does not hide it.
       Rect dragRect = RectUtils.fromCenter(BeerCatalog.getBottleSpacing(),
@@ -700,19 +700,19 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
                                       new Point(touchX, touchY - BeerCatalog.getBottleHeight()/2));
       canvas.drawBitmap(draggedBeer.image, BeerCatalog.beerBounds, dragRect, null);
     }
-    if (mixerDragging && draggedLiquor != null) {
+    if (liquorDragging && draggedLiquor != null) {
       Rect dragRect = RectUtils.fromCenter(BeerCatalog.getBottleSpacing(),
                                       BeerCatalog.getBottleHeight(),
                                       new Point(touchX, touchY - BeerCatalog.getBottleHeight()/2));
       canvas.drawBitmap(draggedLiquor.image, draggedLiquor.bounds, dragRect, null);
     }
-    if (cupDragging && draggedMixer != null) {
+    if (mixerDragging && draggedMixer != null) {
       Rect dragRect = RectUtils.fromCenter(BeerCatalog.getBottleSpacing(),
                                       BeerCatalog.getBottleHeight(),
                                       new Point(touchX, touchY - BeerCatalog.getBottleHeight()/2));
       canvas.drawBitmap(draggedMixer.image, draggedMixer.bounds, dragRect, null);
     }
-    if (fridgeDragging && draggedJuice != null) {
+    if (juiceDragging && draggedJuice != null) {
       Rect dragRect = RectUtils.fromCenter(BeerCatalog.getBottleSpacing(),
                                       BeerCatalog.getBottleHeight(),
                                       new Point(touchX, touchY - BeerCatalog.getBottleHeight()/2));
@@ -725,7 +725,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
                                       new Point(touchX, touchY - BeerCatalog.getBottleHeight()/2));
       canvas.drawBitmap(dragGlassBitmap, dragGlassBounds, dragRect, null);
     }
-    if (trashDragging) {
+    if (sodaDragging) {
       Rect dragRect = RectUtils.fromCenter(BeerCatalog.getBottleSpacing(),
                                       BeerCatalog.getBottleHeight(),
                                       new Point(touchX, touchY - BeerCatalog.getBottleHeight()/2));
@@ -759,7 +759,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     if (gameOverFlag) {
       result = true;
     } else {
-      if (drinkDragging) {
+      if (beerDragging) {
         if (e.getAction() == MotionEvent.ACTION_UP) {
           int x = (int) e.getRawX();
           int y = (int) e.getRawY();
@@ -769,7 +769,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             if (s.playing && s.bounds.contains(x,y) && s.name.equals(draggedBeer.key)) {
               s.playing = false;
               orderQueue.onRequestServed(s.name);
-              ingredientSlots[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, null, s.duration, s.totalTime));
+              scoreTexts[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, null, s.duration, s.totalTime));
               // Picks a new shop offer after each sale, since the earnings may now afford a better
               // one.
               loadCareerOrder();
@@ -785,11 +785,11 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
 		    shareDrinkImage();
 	      }
 	      draggedBeer = null;
-	      drinkDragging = false;
+	      beerDragging = false;
 	      sharePending = false;
         }
       }
-      if (mixerDragging) {
+      if (liquorDragging) {
         if (e.getAction() == MotionEvent.ACTION_UP) {
           int x = (int) e.getRawX();
           int y = (int) e.getRawY();
@@ -797,11 +797,11 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             drinkMenu.setLiquor(draggedLiquor);
           }
           draggedLiquor = null;
-          mixerDragging = false;
+          liquorDragging = false;
           sharePending = false;
         }
       }
-      if (fridgeDragging) {
+      if (juiceDragging) {
         if (e.getAction() == MotionEvent.ACTION_UP) {
           int x = (int) e.getRawX();
           int y = (int) e.getRawY();
@@ -809,10 +809,10 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             drinkMenu.setJuice(draggedJuice);
           }
           draggedJuice = null;
-          fridgeDragging = false;
+          juiceDragging = false;
         }
       }
-      if (cupDragging) {
+      if (mixerDragging) {
         if (e.getAction() == MotionEvent.ACTION_UP) {
           int x = (int) e.getRawX();
           int y = (int) e.getRawY();
@@ -820,7 +820,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             drinkMenu.setMixer(draggedMixer);
           }
           draggedMixer = null;
-          cupDragging = false;
+          mixerDragging = false;
         }
       }
       if (glassDragging) {
@@ -830,10 +830,9 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           for (AnimatedSprite s : glasses) {
             // Mixed drinks cannot serve a customer whose request name begins with beer_.
             if (s.playing && s.bounds.contains(x,y) && !s.name.startsWith("beer_")) {
-              Drink drink = draggedDrink;
               s.playing = false;
               orderQueue.onRequestServed(s.name);
-              ingredientSlots[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, drink, s.duration, s.totalTime));
+              scoreTexts[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, draggedDrink, s.duration, s.totalTime));
               loadCareerOrder();
               if (GameSettings.isSoundEnabled()) {
                 SoundManager.playSound(10);
@@ -849,14 +848,14 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           glassDragging = false;
         }
       }
-      if (trashDragging) {
+      if (sodaDragging) {
         if (e.getAction() == MotionEvent.ACTION_UP) {
           int x = (int) e.getRawX();
           int y = (int) e.getRawY();
           if (drinkMenu.visible && drinkMenu.glassBounds.contains(x, y)) {
             drinkMenu.showGarnish();
           }
-          trashDragging = false;
+          sodaDragging = false;
         }
       }
       if (garnishDragging) {
@@ -892,9 +891,9 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     margaritaArea = ScreenScale.getScaledRect(0.4f, 0.62f, 0.5f, 0.74f);
     
     garnishButtonArea = ScreenScale.getScaledRect(0.51f, 0.66f, 0.58f, 0.74f);
-    sodaButtonArea = ScreenScale.getScaledRect(0.16f, 0.77f, 0.31f, 0.93f);
+    liquorButtonArea = ScreenScale.getScaledRect(0.16f, 0.77f, 0.31f, 0.93f);
     mixerButtonArea = ScreenScale.getScaledRect(0.47f, 0.79f, 0.58f, 0.94f);
-    trashArea = ScreenScale.getScaledRect(0.6f, 0.6f, .69f, 0.83f);
+    sodaGunArea = ScreenScale.getScaledRect(0.6f, 0.6f, .69f, 0.83f);
     freezerDoorArea = ScreenScale.getScaledRect(0.7f, 0.61f, .86f, 0.76f);
     fridgeDoorArea = ScreenScale.getScaledRect(0.7f, 0.77f, .86f, 0.98f);
     beerShelfArea = ScreenScale.getScaledRect(0.7f, 0.77f, .78f, 0.98f);
@@ -904,11 +903,11 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     chalkboardArea = ScreenScale.getScaledRect(0f, 0f, .222f, .208f);
     sendArea = ScreenScale.getScaledRect(.002f, .383f, .108f, .571f);
     shopArea = ScreenScale.getScaledRect(.001f, .715f, .108f, .908f);
-    newGameArea = ScreenScale.getScaledRect(.001f, .918f, .108f, .956f);
+    nowArea = ScreenScale.getScaledRect(.001f, .918f, .108f, .956f);
     availableArea = ScreenScale.getScaledRect(.001f, .958f, .108f, .996f);
-    newGameTextPoint = RectUtils.centerOf(newGameArea);
+    nowTextPoint = RectUtils.centerOf(nowArea);
     availableTextPoint = RectUtils.centerOf(availableArea);
-    shopTextArea = ScreenScale.getScaledRect(.028f, .715f, .081f, .908f);
+    shopBeerArea = ScreenScale.getScaledRect(.028f, .715f, .081f, .908f);
     drinkMenu = new PourView(outlinePaint, ScreenScale.getScaledRect(0.75f,0.03f,0.98f, 0.45f));
     drinkMenu.fillBounds = ScreenScale.getScaledRect(0.724f, 0.238f, 0.782f, 0.446f);
     drinkMenu.outline = ScreenScale.getScaledRect(0.939f, 0.408f, 0.94f, 0.409f);
@@ -926,95 +925,95 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     drinkMenu.soda = drinkPanel;
     // Each rack grows leftward from a fixed right edge by about 0.088 to 0.09 of the width per
     // item; for example 3 garnishes start the garnish row at 0.543 - 0.27 = 0.273.
-    int switchCount = CareerData.garnishes.length;
-    float garnishColumn = 0.54300004f - ( 0.09f * (float)switchCount);
-    garnishMenu = new ItemRow(outlinePaint, ScreenScale.getScaledRect(garnishColumn, 0.604f, 0.582f, 0.760f));
+    int itemCount = CareerData.garnishes.length;
+    float rackEdge = 0.54300004f - ( 0.09f * itemCount);
+    garnishMenu = new ItemRow(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.604f, 0.582f, 0.760f));
     garnishMenu.detailBounds = ScreenScale.getScaledRect(0.541f, 0.61f, 0.579f, 0.677f);
-    switchCount = CareerData.beers.length;
-    garnishColumn = 0.83500004f - ( 0.088f * (float)switchCount);
-    beerMenu = new ButtonRow(outlinePaint, ScreenScale.getScaledRect(garnishColumn, 0.687f, 0.874f, 1.000f));
+    itemCount = CareerData.beers.length;
+    rackEdge = 0.83500004f - ( 0.088f * itemCount);
+    beerMenu = new ButtonRow(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.874f, 1.000f));
     beerMenu.rightButtonBounds = ScreenScale.getScaledRect(0.833f, 0.693f, 0.871f, 0.760f);
 
-    switchCount = CareerData.liquors.length;
+    itemCount = CareerData.liquors.length;
     // The liquor rack instead grows rightward from 0.117, and its close area is the last 0.039 of
     // that width.
-    garnishColumn = 0.156f + ( 0.088f * (float)switchCount);
-    sodaMenu = new LiquorRack(outlinePaint, ScreenScale.getScaledRect(0.117f, 0.687f, garnishColumn, 1.000f));
-    sodaMenu.frame = ScreenScale.getScaledRect(garnishColumn-0.039f, 0.693f, garnishColumn, 0.760f);
+    rackEdge = 0.156f + ( 0.088f * itemCount);
+    liquorMenu = new LiquorRack(outlinePaint, ScreenScale.getScaledRect(0.117f, 0.687f, rackEdge, 1.000f));
+    liquorMenu.frame = ScreenScale.getScaledRect(rackEdge-0.039f, 0.693f, rackEdge, 0.760f);
 
-    switchCount = CareerData.mixers.length;
-    garnishColumn = 0.546f - ( 0.088f * (float)switchCount);
-    mixerMenu = new MixerRack(outlinePaint, ScreenScale.getScaledRect(garnishColumn, 0.687f, 0.585f, 1.000f));
+    itemCount = CareerData.mixers.length;
+    rackEdge = 0.546f - ( 0.088f * itemCount);
+    mixerMenu = new MixerRack(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.585f, 1.000f));
     mixerMenu.frame = ScreenScale.getScaledRect(0.544f, 0.693f, 0.582f, 0.760f);
 
 
-    switchCount = CareerData.juices.length;
-    garnishColumn = 0.805f - ( 0.088f * (float)switchCount);
-    fridgeMenu = new JuiceRack(outlinePaint, ScreenScale.getScaledRect(garnishColumn, 0.687f, 0.844f, 1.000f));
+    itemCount = CareerData.juices.length;
+    rackEdge = 0.805f - ( 0.088f * itemCount);
+    fridgeMenu = new JuiceRack(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.844f, 1.000f));
     fridgeMenu.frame = ScreenScale.getScaledRect(0.803f, 0.693f, 0.841f, 0.760f);
 
     // Slot text sizes scale with the game width, e.g. a 1280 wide rect gives about 7.6 to 44.9.
-    float lowerGlass = GameSettings.getGameRect().width() / 168.0f;
-    float upperGlass = GameSettings.getGameRect().width() / 28.5f;
+    float startSize = GameSettings.getGameRect().width() / 168.0f;
+    float endSize = GameSettings.getGameRect().width() / 28.5f;
     // Glasses survive a surface change so customers in progress are kept; only their bounds are
     // refreshed, while the slot texts are always recreated.
     if (glasses == null) {
       glasses = new AnimatedSprite[8];
     }
-    ingredientSlots = new FloatingText[8];
+    scoreTexts = new FloatingText[8];
     if (glasses[0] == null) {
       glasses[0] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[0].setBounds(ScreenScale.getScaledRect(.211f, .354f, .328f, .563f));
     glasses[0].zOrder = 0;
-    ingredientSlots[0] = new FloatingText(ScreenScale.getScaledRect(.270f, .454f, .328f, .663f), lowerGlass, upperGlass);
+    scoreTexts[0] = new FloatingText(ScreenScale.getScaledRect(.270f, .454f, .328f, .663f), startSize, endSize);
     if (glasses[1] == null) {
       glasses[1] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[1].setBounds(ScreenScale.getScaledRect(.329f, .354f, .446f, .563f));
     glasses[1].zOrder = 1;
-    ingredientSlots[1] = new FloatingText(ScreenScale.getScaledRect(.388f, .454f, .446f, .663f), lowerGlass, upperGlass);
+    scoreTexts[1] = new FloatingText(ScreenScale.getScaledRect(.388f, .454f, .446f, .663f), startSize, endSize);
     if (glasses[2] == null) {
       glasses[2] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[2].setBounds(ScreenScale.getScaledRect(.447f, .354f, .564f, .563f));
     glasses[2].zOrder = 2;
-    ingredientSlots[2] = new FloatingText(ScreenScale.getScaledRect(.506f, .454f, .564f, .663f), lowerGlass, upperGlass);
+    scoreTexts[2] = new FloatingText(ScreenScale.getScaledRect(.506f, .454f, .564f, .663f), startSize, endSize);
     if (glasses[3] == null) {
       glasses[3] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[3].setBounds(ScreenScale.getScaledRect(.566f, .354f, .683f, .563f));
     glasses[3].zOrder = 3;
-    ingredientSlots[3] = new FloatingText(ScreenScale.getScaledRect(.625f, .454f, .683f, .663f), lowerGlass, upperGlass);
+    scoreTexts[3] = new FloatingText(ScreenScale.getScaledRect(.625f, .454f, .683f, .663f), startSize, endSize);
     if (glasses[4] == null) {
       glasses[4] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[4].setBounds(ScreenScale.getScaledRect(.211f, .146f, .328f, .354f));
     glasses[4].zOrder = 4;
-    ingredientSlots[4] = new FloatingText(ScreenScale.getScaledRect(.270f, .246f, .328f, .454f), lowerGlass, upperGlass);
+    scoreTexts[4] = new FloatingText(ScreenScale.getScaledRect(.270f, .246f, .328f, .454f), startSize, endSize);
     if (glasses[5] == null) {
       glasses[5] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[5].setBounds(ScreenScale.getScaledRect(.329f, .146f, .446f, .354f));
     glasses[5].zOrder = 5;
-    ingredientSlots[5] = new FloatingText(ScreenScale.getScaledRect(.388f, .246f, .446f, .454f), lowerGlass, upperGlass);
+    scoreTexts[5] = new FloatingText(ScreenScale.getScaledRect(.388f, .246f, .446f, .454f), startSize, endSize);
     if (glasses[6] == null) {
       glasses[6] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[6].setBounds(ScreenScale.getScaledRect(.447f, .146f, .564f, .354f));
     glasses[6].zOrder = 6;
-    ingredientSlots[6] = new FloatingText(ScreenScale.getScaledRect(.506f, .246f, .564f, .454f), lowerGlass, upperGlass);
+    scoreTexts[6] = new FloatingText(ScreenScale.getScaledRect(.506f, .246f, .564f, .454f), startSize, endSize);
     if (glasses[7] == null) {
       glasses[7] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[7].setBounds(ScreenScale.getScaledRect(.566f, .146f, .683f, .354f));
     glasses[7].zOrder = 7;
-    ingredientSlots[7] = new FloatingText(ScreenScale.getScaledRect(.625f, .246f, .683f, .454f), lowerGlass, upperGlass);
+    scoreTexts[7] = new FloatingText(ScreenScale.getScaledRect(.625f, .246f, .683f, .454f), startSize, endSize);
 
     // set up message banner
-    lowerGlass = GameSettings.getGameRect().width() / 28.5f;
-    upperGlass = GameSettings.getGameRect().width() / 10.0f;
-    messageBanner = new FloatingText(ScreenScale.getScaledRect(.499f, .34f, .500f, .342f), lowerGlass, upperGlass);
+    startSize = GameSettings.getGameRect().width() / 28.5f;
+    endSize = GameSettings.getGameRect().width() / 10.0f;
+    messageBanner = new FloatingText(ScreenScale.getScaledRect(.499f, .34f, .500f, .342f), startSize, endSize);
     // The order queue and score keeper are made once per view, so a surface change keeps the level
     // and score; the paints and bounds below are reapplied every time.
     if (scoreKeeper == null) {
@@ -1117,7 +1116,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     labelPaint.setColor(Color.WHITE);
     labelPaint.setTextSize(ScreenScale.scaleY(25));
     labelPaint.setTypeface(Typeface.SANS_SERIF);
-    labelPaint.setShadowLayer((float) 0.1, 2, 2, Color.DKGRAY);
+    labelPaint.setShadowLayer(0.1f, 2, 2, Color.DKGRAY);
     labelPaint.setTextAlign(Align.CENTER);
 
     outlinePaint = new Paint();
@@ -1125,7 +1124,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     outlinePaint.setStyle(Style.STROKE);
     outlinePaint.setStrokeWidth(2);
     outlinePaint.setStrokeJoin(Join.ROUND);
-    outlinePaint.setShadowLayer((float) 2, 4, 4, Color.DKGRAY);
+    outlinePaint.setShadowLayer(2f, 4, 4, Color.DKGRAY);
 
     monoPaint = new Paint();
     monoPaint .setTextSize(ScreenScale.scaleY(18));
@@ -1138,7 +1137,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     myFont = Typeface.createFromAsset(ScreenScale.context.getAssets(), "fonts/impact.ttf");
     alertPaint.setTypeface(myFont);
     alertPaint.setTextAlign(Align.CENTER);
-    alertPaint.setShadowLayer((float) 1, 2, 2, Color.WHITE);
+    alertPaint.setShadowLayer(1f, 2, 2, Color.WHITE);
 
     dimPaint = new Paint();
     dimPaint.setAlpha(128);
