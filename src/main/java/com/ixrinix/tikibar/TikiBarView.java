@@ -545,7 +545,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         // pour, taking priority over the door.
         if (freezerOpen) {
           if (clearArea.contains(x,y) && drinkMenu.visible) {
-            drinkMenu.complete();
+            drinkMenu.addIce();
             if (GameSettings.isSoundEnabled()) {
               SoundManager.playSound(1);
             }
@@ -853,7 +853,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           int x = (int) e.getRawX();
           int y = (int) e.getRawY();
           if (drinkMenu.visible && drinkMenu.glassBounds.contains(x, y)) {
-            drinkMenu.showGarnish();
+            drinkMenu.selectSoda();
           }
           sodaDragging = false;
         }
@@ -911,8 +911,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     drinkMenu = new PourView(outlinePaint, ScreenScale.getScaledRect(0.75f,0.03f,0.98f, 0.45f));
     drinkMenu.fillBounds = ScreenScale.getScaledRect(0.724f, 0.238f, 0.782f, 0.446f);
     drinkMenu.outline = ScreenScale.getScaledRect(0.939f, 0.408f, 0.94f, 0.409f);
-    drinkMenu.garnishBitmap = sodaBitmap;
-    drinkMenu.garnishBounds = sodaSourceRect;
+    drinkMenu.sodaBitmap = sodaBitmap;
+    drinkMenu.sodaBounds = sodaSourceRect;
     drinkPanel = new SodaPanel();
     drinkPanel.dstRect = ScreenScale.getScaledRect(0.637f, 0.029f, 0.867f, 0.858f);
     drinkPanel.image = sodaBitmap;

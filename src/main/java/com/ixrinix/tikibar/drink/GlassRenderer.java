@@ -23,7 +23,7 @@ public final class GlassRenderer {
 	public static Bitmap liquidBitmap;
 	public static int maxOunces;
 	public static int glassTop, glassBottom;
-	public static int glassHeight, drawLeft, drawTop, drawWidth;
+	public static int glassHeight, levelTop, levelBottom, levelHeight;
 	public static Rect liquidRect, frontRect;
 	public static Bitmap renderedGlass;
 	
@@ -117,9 +117,9 @@ public final class GlassRenderer {
 		
 		// Scales the image rows by the game height against a 480 base, e.g. 480 gives the raw
 		// values.
-		drawLeft = Math.round(GameSettings.gameHeight * glassTop / 480f);
-		drawTop = Math.round(GameSettings.gameHeight * glassBottom / 480f);
-		drawWidth = drawTop - drawLeft;
+		levelTop = Math.round(GameSettings.gameHeight * glassTop / 480f);
+		levelBottom = Math.round(GameSettings.gameHeight * glassBottom / 480f);
+		levelHeight = levelBottom - levelTop;
 		
 		float totalOunces = 0;
 		for (Measure m : d.ingredients) {
@@ -140,11 +140,11 @@ public final class GlassRenderer {
 		// beverages divides by zero.
 		for (Measure m : d.ingredients) {
 			if (Measure.isBeverage(m.type)) {
-				avgRed += ((float) m.proportion / totalOunces) * m.tint.red;
-				avgGreen += ((float) m.proportion / totalOunces) * m.tint.green;
-				avgBlue += ((float) m.proportion / totalOunces) * m.tint.blue;
-				avgIntensity += ((float) m.proportion / totalOunces) * m.tint.intensity;
-				avgAlpha += ((float) m.proportion / totalOunces) * m.tint.alpha;
+				avgRed += (m.proportion / totalOunces) * m.tint.red;
+				avgGreen += (m.proportion / totalOunces) * m.tint.green;
+				avgBlue += (m.proportion / totalOunces) * m.tint.blue;
+				avgIntensity += (m.proportion / totalOunces) * m.tint.intensity;
+				avgAlpha += (m.proportion / totalOunces) * m.tint.alpha;
 			}
 		}
 		
@@ -159,7 +159,7 @@ public final class GlassRenderer {
 
 		// now, establish the positions for the liquid to render
 		// we will use glassBounds.height as the base to scale the bitmap to		
-		float proportion = (float) totalOunces / maxOunces;
+		float proportion = totalOunces / maxOunces;
 		
 		liquidRect = new Rect();
 		liquidRect.left = glassBounds.left;

@@ -47,9 +47,9 @@ public final class PourView {
     public Liquor liquor;
     public Mixer mixer;
     public Juice juice;
-    public Bitmap garnishBitmap;
-    public Rect garnishBounds;
-    public boolean garnished;
+    public Bitmap sodaBitmap;
+    public Rect sodaBounds;
+    public boolean sodaSelected;
 
     public boolean visible = false;
     public Drink drink;
@@ -82,9 +82,9 @@ public final class PourView {
         liquor = null;
         mixer = null;
         juice = null;
-        garnishBitmap = null;
-        garnishBounds = null;
-        garnished = false;
+        sodaBitmap = null;
+        sodaBounds = null;
+        sodaSelected = false;
         locked = false;
         soda = null;
 
@@ -134,7 +134,7 @@ public final class PourView {
             return;
         }
 
-        if (liquor == null && juice == null && mixer == null && !garnished) {
+        if (liquor == null && juice == null && mixer == null && !sodaSelected) {
             return;
         }
 
@@ -142,19 +142,19 @@ public final class PourView {
 
         float ratio = GlassRenderer.totalOunces / GlassRenderer.maxOunces;
 
-        // Lower clamp bound as a fraction of the glass height, taken from drawLeft.
-        float min = (float) GlassRenderer.drawLeft / glassBounds.height();
+        // Lower clamp bound as a fraction of the glass height, taken from levelTop.
+        float min = (float) GlassRenderer.levelTop / glassBounds.height();
         float max;
 
         // With liquid present the mark may not go below the current fill; with an empty glass it
-        // stops four stroke widths above drawTop.
+        // stops four stroke widths above levelBottom.
         if (GlassRenderer.totalOunces > 0) {
-            float freeSpace = glassBounds.height() - GlassRenderer.drawTop;
-            // Example: height 400, drawTop 360, half full with drawWidth 200 gives max = 1 - (100
-            // + 40) / 400 = 0.65.
-            max = 1.0f - ((ratio * GlassRenderer.drawWidth) + freeSpace) / glassBounds.height();
+            float freeSpace = glassBounds.height() - GlassRenderer.levelBottom;
+            // Example: height 400, levelBottom 360, half full with levelHeight 200 gives
+            // max = 1 - (100 + 40) / 400 = 0.65.
+            max = 1.0f - ((ratio * GlassRenderer.levelHeight) + freeSpace) / glassBounds.height();
         } else {
-            max = (float) (GlassRenderer.drawTop - Math.round(strokePaint.getStrokeWidth() * 4)) / glassBounds.height();
+            max = (float) (GlassRenderer.levelBottom - Math.round(strokePaint.getStrokeWidth() * 4)) / glassBounds.height();
         }
 
         float offsetY = (float) (y - glassBounds.top) / glassBounds.height();
@@ -180,9 +180,9 @@ public final class PourView {
         markRect.top = Math.round(pourLevel * glassBounds.height()) + glassBounds.top;
         markRect.bottom = markRect.top + Math.round(strokePaint.getStrokeWidth() * 4);
 
-        // Fraction of drawWidth above the level, counted from drawLeft; the level's top is in
+        // Fraction of levelHeight above the level, counted from levelTop; the level's top is in
         // pourBitmap pixels.
-        double levelRatio = 1.0 - (double) (levelRect.top - GlassRenderer.drawLeft) / GlassRenderer.drawWidth;
+        double levelRatio = 1.0 - (double) (levelRect.top - GlassRenderer.levelTop) / GlassRenderer.levelHeight;
         amount = (float) (levelRatio * GlassRenderer.maxOunces) - GlassRenderer.totalOunces;
         // Never negative and never more than the space left, so a pour cannot overfill the glass.
         amount = clamp(amount, 0, GlassRenderer.maxOunces - GlassRenderer.totalOunces);
@@ -212,16 +212,14 @@ public final class PourView {
         canvas.drawBitmap(GlassRenderer.renderedGlass, GlassRenderer.glassBounds, glassBounds, null);
 
         if (levelRect != null) {
-            Bitmap bmpObj = pourBitmap;
-            RectF recObj = levelRect;
             Rect src = new Rect();
-            src.left = Math.round(recObj.left);
-            src.right = Math.round(recObj.right);
-            src.top = Math.round(recObj.top);
-            src.bottom = Math.round(recObj.bottom);
+            src.left = Math.round(levelRect.left);
+            src.right = Math.round(levelRect.right);
+            src.top = Math.round(levelRect.top);
+            src.bottom = Math.round(levelRect.bottom);
             // Draws the liquid strip at the level through textPaint, so the mark takes its colour
             // filter.
-            canvas.drawBitmap(bmpObj, src, markRect, textPaint);
+            canvas.drawBitmap(pourBitmap, src, markRect, textPaint);
         }
 
         if (liquor != null) {
@@ -236,8 +234,8 @@ public final class PourView {
             canvas.drawBitmap(mixer.image, mixer.bounds, fillBounds, null);
         }
 
-        if (garnished) {
-            canvas.drawBitmap(garnishBitmap, garnishBounds, fillBounds, null);
+        if (sodaSelected) {
+            canvas.drawBitmap(sodaBitmap, sodaBounds, fillBounds, null);
         }
 
         if (levelRect != null) {
@@ -245,7 +243,7 @@ public final class PourView {
         }
 
         // soda is dereferenced unguarded; it must be assigned before the first draw.
-        if (soda.showing && soda.showing) {
+        if (soda.showing) {
             canvas.drawBitmap(soda.image, soda.srcRect, soda.dstRect, null);
         }
     }
@@ -280,13 +278,12 @@ public final class PourView {
     }
 
     /**
-     * Selections are ignored once the glass is full; choosing one drops a pending garnish or soda
-     * choice.
+     * Selections are ignored once the glass is full; choosing one drops a pending soda choice.
      */
     public final void setJuice(Juice juice) {
         if (GlassRenderer.totalOunces < GlassRenderer.maxOunces) {
             this.juice = juice;
-            garnished = false;
+            sodaSelected = false;
             updateLevelRect();
         }
     }
@@ -294,7 +291,7 @@ public final class PourView {
     public final void setLiquor(Liquor liquor) {
         if (GlassRenderer.totalOunces < GlassRenderer.maxOunces) {
             this.liquor = liquor;
-            garnished = false;
+            sodaSelected = false;
             updateLevelRect();
         }
     }
@@ -302,13 +299,13 @@ public final class PourView {
     public final void setMixer(Mixer mixer) {
         if (GlassRenderer.totalOunces < GlassRenderer.maxOunces) {
             this.mixer = mixer;
-            garnished = false;
+            sodaSelected = false;
             updateLevelRect();
         }
     }
 
     public final boolean hasContents() {
-        return juice != null || liquor != null || mixer != null || garnished;
+        return juice != null || liquor != null || mixer != null || sodaSelected;
     }
 
     /**
@@ -321,18 +318,17 @@ public final class PourView {
         if (markRect != null) {
             // A touch outside every soda button leaves the panel open and the level intact.
             if (soda.showing) {
-                SodaPanel sidePanel = soda;
                 Soda type = null;
                 // Pick a type
-                if (sidePanel.cokeBounds.contains(x, y)) {
+                if (soda.cokeBounds.contains(x, y)) {
                     type = SodaFactory.create(SodaKind.Coke);
-                } else if (sidePanel.spriteBounds.contains(x, y)) {
+                } else if (soda.spriteBounds.contains(x, y)) {
                     type = SodaFactory.create(SodaKind.Sprite);
-                } else if (sidePanel.grapeBounds.contains(x, y)) {
+                } else if (soda.grapeBounds.contains(x, y)) {
                     type = SodaFactory.create(SodaKind.Grape);
-                } else if (sidePanel.orangeBounds.contains(x, y)) {
+                } else if (soda.orangeBounds.contains(x, y)) {
                     type = SodaFactory.create(SodaKind.Orange);
-                } else if (sidePanel.sodaWaterBounds.contains(x, y)) {
+                } else if (soda.sodaWaterBounds.contains(x, y)) {
                     type = SodaFactory.create(SodaKind.SodaWater);
                 }
                 if (type != null) {
@@ -359,14 +355,14 @@ public final class PourView {
 
                     // Close
                     soda.showing = false;
-                    garnished = false;
+                    sodaSelected = false;
                     markRect = null;
                     levelRect = null;
                 }
             }
 
             // The open panel covers fillBounds, so this branch and the next skip while it shows.
-            if (garnished && fillBounds.contains(x, y) && !soda.showing) {
+            if (sodaSelected && fillBounds.contains(x, y) && !soda.showing) {
                 soda.showing = true;
             }
 
@@ -427,21 +423,21 @@ public final class PourView {
     /**
      * Marks the drink iced; after this, pours play the iced sound.
      */
-    public final void complete() {
+    public final void addIce() {
         drink.iced = true;
         GlassRenderer.setDrink(drink);
     }
 
     /**
-     * Garnish mode replaces any bottle selection; setLevel then accepts the mark so a soda can be
+     * Soda mode replaces any bottle selection; setLevel then accepts the mark so a soda can be
      * poured.
      */
-    public final void showGarnish() {
+    public final void selectSoda() {
         if (GlassRenderer.totalOunces < GlassRenderer.maxOunces) {
             liquor = null;
             juice = null;
             mixer = null;
-            garnished = true;
+            sodaSelected = true;
         }
     }
 }
