@@ -19,14 +19,14 @@ public final class BeerCatalog {
 	 * Zero marks "not yet computed", so each size is derived once from the screen size on first
 	 * call.
 	 */
-	private static int bottleHeightCache = 0, bottleSpacingCache = 0, bottleGapCache = 0;
+	private static int bottleHeightCache = 0, bottleSpacingCache = 0, slotWidthCache = 0;
 
 	
-	private static int beerWidthCache = 0;
-	public static int getBeerWidth() {
-		// Width is 31.25% of the game height, e.g. a height of 480 gives 150.
-		if (beerWidthCache == 0) beerWidthCache = (int) Math.round(GameSettings.gameHeight * 0.3125);
-		return beerWidthCache;
+	private static int slotHeightCache = 0;
+	public static int getSlotHeight() {
+		// Height is 31.25% of the game height, e.g. a height of 480 gives 150.
+		if (slotHeightCache == 0) slotHeightCache = (int) Math.round(GameSettings.gameHeight * 0.3125);
+		return slotHeightCache;
 	}	
 	
 	public BeerCatalog() {
@@ -51,10 +51,10 @@ public final class BeerCatalog {
 		return findBeer(key).price;
 	}
 	
-	public static int getBottleGap() {
-		// Gap is 8.8% of the game width, e.g. a width of 854 gives 75.
-		if (bottleGapCache == 0) bottleGapCache = (int) Math.round(GameSettings.gameWidth * 0.088);		
-		return bottleGapCache;
+	public static int getSlotWidth() {
+		// Width is 8.8% of the game width, e.g. a width of 854 gives 75.
+		if (slotWidthCache == 0) slotWidthCache = (int) Math.round(GameSettings.gameWidth * 0.088);		
+		return slotWidthCache;
 	}
 
 	public static int getBottleHeight() {

@@ -43,13 +43,12 @@ public final class ButtonRow {
         for (int i = 0; i < buttonBounds.length; i++) {
             r = new Rect();
             r.top = bounds.top + offsetY;
-            // Height uses the beer width and width uses the bottle gap. Slots are one gap wide
-            // with spacing between them.
-            r.bottom = r.top + BeerCatalog.getBeerWidth();
+            // Slots are one slot wide with spacing between them.
+            r.bottom = r.top + BeerCatalog.getSlotHeight();
             r.left = left;
-            r.right = r.left + BeerCatalog.getBottleGap();
+            r.right = r.left + BeerCatalog.getSlotWidth();
             buttonBounds[i] = r;
-            left += BeerCatalog.getBottleGap() + spacing;
+            left += BeerCatalog.getSlotWidth() + spacing;
         }
     }
 

@@ -37,28 +37,22 @@ public final class JuiceRack {
 
     private void layoutSlots() {
         // Slots map one to one by index onto CareerData.juices.
-        Juice[] juice2 = new Juice[CareerData.juices.length];
-        String[] array = CareerData.juices;
-        int length = array.length;
-        for (int n = 0; n < length; n++) {
-            final String key = array[n];
-            juice2[n] = JuiceCatalog.getJuice(key);
+        juices = new Juice[CareerData.juices.length];
+        for (int n = 0; n < juices.length; n++) {
+            juices[n] = JuiceCatalog.getJuice(CareerData.juices[n]);
         }
-        juices = juice2;
         // Lay the slots out left to right in one row
         int left = bounds.left + gap;
         slots = new Rect[juices.length];
-        int count = juices.length;
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < juices.length; ++i) {
             final Rect rect = new Rect();
             rect.top = bounds.top + offsetY;
-            // Height comes from getBeerWidth and width from getBottleGap; the same sizes are used
-            // by every rack.
-            rect.bottom = rect.top + BeerCatalog.getBeerWidth();
+            // The same slot sizes are used by every rack.
+            rect.bottom = rect.top + BeerCatalog.getSlotHeight();
             rect.left = left;
-            rect.right = rect.left + BeerCatalog.getBottleGap();
+            rect.right = rect.left + BeerCatalog.getSlotWidth();
             slots[i] = rect;
-            left += BeerCatalog.getBottleGap() + gap;
+            left += BeerCatalog.getSlotWidth() + gap;
         }
     }
 
@@ -66,10 +60,8 @@ public final class JuiceRack {
      * Returns null, leaving the rack open, when no slot is hit; a hit closes the rack.
      */
     public final Juice juiceAt(int x, int y) {
-        final Rect[] slots = this.slots;
-        final int length = slots.length;
         int index = -1;
-        for (int n = 0; n < length; n++) {
+        for (int n = 0; n < slots.length; n++) {
             if (slots[n].contains(x, y)) {
                 index = n;
                 break;
@@ -90,9 +82,7 @@ public final class JuiceRack {
         canvas.drawRect(bounds, borderPaint);
         canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), frame, null);
         canvas.drawRect(frame, borderPaint);
-        final Juice[] juices = this.juices;
-        final int length = juices.length;
-        for (int n = 0; n < length; n++) {
+        for (int n = 0; n < juices.length; n++) {
             final Juice juice = juices[n];
             canvas.drawBitmap(juice.image, juice.bounds, slots[n], null);
         }

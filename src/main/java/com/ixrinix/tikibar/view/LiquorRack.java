@@ -37,28 +37,22 @@ public final class LiquorRack {
 
     private void layoutSlots() {
         // Slots map one to one by index onto CareerData.liquors.
-        Liquor[] liquor2 = new Liquor[CareerData.liquors.length];
-        String[] array = CareerData.liquors;
-        int length = array.length;
-        for (int n = 0; n < length; n++) {
-            final String key = array[n];
-            liquor2[n] = LiquorCatalog.getLiquor(key);
+        liquors = new Liquor[CareerData.liquors.length];
+        for (int n = 0; n < liquors.length; n++) {
+            liquors[n] = LiquorCatalog.getLiquor(CareerData.liquors[n]);
         }
-        liquors = liquor2;
         // Lay the slots out left to right in one row
         int left = bounds.left + gap;
         slots = new Rect[liquors.length];
-        int count = liquors.length;
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < liquors.length; ++i) {
             final Rect rect = new Rect();
             rect.top = bounds.top + offsetY;
-            // Height comes from getBeerWidth and width from getBottleGap; the same sizes are used
-            // by every rack.
-            rect.bottom = rect.top + BeerCatalog.getBeerWidth();
+            // The same slot sizes are used by every rack.
+            rect.bottom = rect.top + BeerCatalog.getSlotHeight();
             rect.left = left;
-            rect.right = rect.left + BeerCatalog.getBottleGap();
+            rect.right = rect.left + BeerCatalog.getSlotWidth();
             slots[i] = rect;
-            left += BeerCatalog.getBottleGap() + gap;
+            left += BeerCatalog.getSlotWidth() + gap;
         }
     }
 
@@ -66,10 +60,8 @@ public final class LiquorRack {
      * Returns null, leaving the rack open, when no slot is hit; a hit closes the rack.
      */
     public final Liquor liquorAt(int x, int y) {
-        final Rect[] slots = this.slots;
-        final int length = slots.length;
         int index = -1;
-        for (int n = 0; n < length; n++) {
+        for (int n = 0; n < slots.length; n++) {
             if (slots[n].contains(x, y)) {
                 index = n;
                 break;
@@ -90,9 +82,7 @@ public final class LiquorRack {
         canvas.drawRect(bounds, borderPaint);
         canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), frame, null);
         canvas.drawRect(frame, borderPaint);
-        final Liquor[] liquors = this.liquors;
-        final int length = liquors.length;
-        for (int n = 0; n < length; n++) {
+        for (int n = 0; n < liquors.length; n++) {
             final Liquor liquor = liquors[n];
             canvas.drawBitmap(liquor.image, liquor.bounds, slots[n], null);
         }

@@ -37,28 +37,22 @@ public final class MixerRack {
 
     private void layoutSlots() {
         // Slots map one to one by index onto CareerData.mixers.
-        Mixer[] mixer2 = new Mixer[CareerData.mixers.length];
-        String[] array = CareerData.mixers;
-        int length = array.length;
-        for (int n = 0; n < length; n++) {
-            final String key = array[n];
-            mixer2[n] = MixerCatalog.getMixer(key);
+        mixers = new Mixer[CareerData.mixers.length];
+        for (int n = 0; n < mixers.length; n++) {
+            mixers[n] = MixerCatalog.getMixer(CareerData.mixers[n]);
         }
-        mixers = mixer2;
         // Lay the slots out left to right in one row
         int left = bounds.left + gap;
         slots = new Rect[mixers.length];
-        int count = mixers.length;
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < mixers.length; ++i) {
             final Rect rect = new Rect();
             rect.top = bounds.top + offsetY;
-            // Height comes from getBeerWidth and width from getBottleGap; the same sizes are used
-            // by every rack.
-            rect.bottom = rect.top + BeerCatalog.getBeerWidth();
+            // The same slot sizes are used by every rack.
+            rect.bottom = rect.top + BeerCatalog.getSlotHeight();
             rect.left = left;
-            rect.right = rect.left + BeerCatalog.getBottleGap();
+            rect.right = rect.left + BeerCatalog.getSlotWidth();
             slots[i] = rect;
-            left += BeerCatalog.getBottleGap() + gap;
+            left += BeerCatalog.getSlotWidth() + gap;
         }
     }
 
@@ -66,10 +60,8 @@ public final class MixerRack {
      * Returns null, leaving the rack open, when no slot is hit; a hit closes the rack.
      */
     public final Mixer mixerAt(int x, int y) {
-        final Rect[] slots = this.slots;
-        final int length = slots.length;
         int index = -1;
-        for (int n = 0; n < length; n++) {
+        for (int n = 0; n < slots.length; n++) {
             if (slots[n].contains(x, y)) {
                 index = n;
                 break;
@@ -90,9 +82,7 @@ public final class MixerRack {
         canvas.drawRect(bounds, borderPaint);
         canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), frame, null);
         canvas.drawRect(frame, borderPaint);
-        final Mixer[] mixers = this.mixers;
-        final int length = mixers.length;
-        for (int n = 0; n < length; n++) {
+        for (int n = 0; n < mixers.length; n++) {
             final Mixer mixer = mixers[n];
             canvas.drawBitmap(mixer.image, mixer.bounds, slots[n], null);
         }
