@@ -42,8 +42,8 @@ public final class CustomerController {
 	private long timeSinceRequest = 0;
 	private float mixedDrinkPercentage = .8f;
 	
-	public CustomerController(TikiBarView importedView) {
-		barView = importedView;
+	public CustomerController(TikiBarView view) {
+		barView = view;
 		random = new Random(System.currentTimeMillis());
 	}
 	
@@ -93,28 +93,28 @@ public final class CustomerController {
 			if(nextRequestTimer < 0 && activeRequests < maxOpenRequests && requestDelay < timeSinceRequest) {
 				//find a free spot, starting at a random index
 				int start = random.nextInt(barView.glasses.length);
-				AnimatedSprite a2d = null;
+				AnimatedSprite slot = null;
 				//search upward from the start first
 				for(int i = start; i < barView.glasses.length; i++) {
 					if(!barView.glasses[i].playing) {
-						a2d = barView.glasses[i];
+						slot = barView.glasses[i];
 						break;
 					}
 				}
 				//if no spot found
-				if(a2d == null) {
+				if(slot == null) {
 					// The downward search starts again at start itself, so that slot is checked
 					// twice; this is harmless.
 					for(int i = start; i >= 0; i--) {
 						if(!barView.glasses[i].playing) {
-							a2d = barView.glasses[i];
+							slot = barView.glasses[i];
 							break;
 						}
 					}
 					//if no spots are available, do nothing
 				}
 				
-				if(a2d != null) {
+				if(slot != null) {
 					//higher percent bias drink requests
 					if(random.nextInt(100) <= 100 * mixedDrinkPercentage) {
 						// If the chosen type is at its cap, nothing is issued this attempt, but
@@ -122,7 +122,7 @@ public final class CustomerController {
 						if(maxOpenDrinkRequests > openDrinkRequests) {
 							//drink
 							Cocktail drink = DrinkCatalog.randomDrink();
-							a2d.play(drink.image, drink.bounds, drink.name, drinkServeTime);
+							slot.play(drink.image, drink.bounds, drink.name, drinkServeTime);
 							openDrinkRequests++;
 							activeRequests++;
 						}
@@ -131,7 +131,7 @@ public final class CustomerController {
 							//beer
 							int idx = random.nextInt(BeerCatalog.getBeerCount());
 							Beer b = BeerCatalog.findBeer(BeerCatalog.getBeerKeys()[idx]);
-							a2d.play(b.image, BeerCatalog.beerBounds, b.key, beerServeTime);
+							slot.play(b.image, BeerCatalog.beerBounds, b.key, beerServeTime);
 							openBeerRequests++;
 							activeRequests++;
 						}

@@ -15,6 +15,6 @@ final class InitThread extends Thread
 	@Override
 	public final void run()
 	{
-		com.ixrinix.tikibar.CareerData.save();
+		CareerData.save();
 	}
 }

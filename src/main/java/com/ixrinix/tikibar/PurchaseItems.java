@@ -43,7 +43,7 @@ public final class PurchaseItems
 			// last chosen inside it, or null.
 			String currentSlot = "";
 			int eventType = res.getEventType();
-			boolean addGarnish = false;
+			boolean itemOffered = false;
 			boolean matchedPrereq = false;
 			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
@@ -57,7 +57,7 @@ public final class PurchaseItems
 					}
 					if (res.getName().equalsIgnoreCase("description"))
 					{
-						if (matchedPrereq && addGarnish)
+						if (matchedPrereq && itemOffered)
 							s.descriptionLines.add(res.getAttributeValue(null, "text"));
 					}
 					
@@ -65,16 +65,16 @@ public final class PurchaseItems
 					// the first unowned item with a met prereq wins.
 					if (res.getName().equalsIgnoreCase("item") && !matchedPrereq)
 					{
-						addGarnish = true;
+						itemOffered = true;
 						if (CareerData.hasItem(res.getAttributeValue(null, "type"), res.getAttributeValue(null, "key")))
-							addGarnish = false;
+							itemOffered = false;
 						else
 						{
 							String prereq = res.getAttributeValue(null, "prereq");
 							String prereqType = res.getAttributeValue(null, "prereqType");
 							// A missing or empty prereq counts as met.
-							addGarnish = prereq == null || prereq.equals("") || CareerData.hasItem(prereqType, prereq);
-							if (addGarnish)
+							itemOffered = prereq == null || prereq.equals("") || CareerData.hasItem(prereqType, prereq);
+							if (itemOffered)
 								matchedPrereq = true;
 						}
 						if (matchedPrereq)
@@ -121,7 +121,7 @@ public final class PurchaseItems
 							extraItem = s;
 					}
 					if (res.getName().equalsIgnoreCase("item"))
-						addGarnish = false;
+						itemOffered = false;
 				}
 				eventType = res.next();
 			}

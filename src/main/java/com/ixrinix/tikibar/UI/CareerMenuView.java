@@ -31,7 +31,7 @@ public final class CareerMenuView extends SurfaceView
     public boolean surfaceReady = false;
 	
     boolean drinkShopPressed = false;
-    boolean careerModePressed = false;
+    boolean tendBarPressed = false;
 
     long lastClickTime = 0;
     /**
@@ -45,7 +45,7 @@ public final class CareerMenuView extends SurfaceView
     private Rect unusedRect;
     private Point tendBarTextPos;
 
-    private Rect careerModeRect;
+    private Rect tendBarButtonRect;
     private Point careerModeTextPos;
     private GestureDetector gestureDetector;
 	private Rect drinkShopRect;
@@ -84,7 +84,7 @@ public final class CareerMenuView extends SurfaceView
 		// Clear the pressed highlight once it has been shown long enough.
 		if(lastClickTime + TextStyles.displayDuration < now)
 		{
-			careerModePressed = false;
+			tendBarPressed = false;
 			drinkShopPressed = false;
 		}
 	}		
@@ -107,7 +107,7 @@ public final class CareerMenuView extends SurfaceView
 	@Override
 	public final boolean onTouchDown(MotionEvent me) {return true;}	
 	@Override
-	public final boolean onScroll(MotionEvent e1) {return false;}
+	public final boolean onScroll(MotionEvent e) {return false;}
 	/**
 	 * Blocks until the render thread exits. An interrupted join is retried until it succeeds, and
 	 * a null thread ends the wait at once.
@@ -129,22 +129,21 @@ public final class CareerMenuView extends SurfaceView
 		}
 	}
 	@Override
-	public final boolean onSingleTap(MotionEvent e1) {
+	public final boolean onSingleTap(MotionEvent e) {
 		
 		// Raw screen coordinates are compared with rectangles that surfaceChanged computes, so a
 		// tap before the first layout would find them null.
-		int tapX = Math.round(e1.getRawX());
-		int tapY = Math.round(e1.getRawY());
+		int tapX = Math.round(e.getRawX());
+		int tapY = Math.round(e.getRawY());
 
 		Intent i = null;
-		// The tend bar action is hit-tested against careerModeRect, which is where its label is
-		// centred.
-		if(careerModeRect.contains(tapX, tapY))
+		// The tend bar action is hit-tested against tendBarButtonRect, where its label is centred.
+		if(tendBarButtonRect.contains(tapX, tapY))
 		{
 			GameSettings.setMode(GameMode.CareerMode);
 			GameSettings.playTap();
 			
-			careerModePressed = true;
+			tendBarPressed = true;
 			lastClickTime = System.currentTimeMillis();		
 
 			 i = new Intent("com.ixrinix.tikibar.TikiBarActivity");
@@ -180,7 +179,7 @@ public final class CareerMenuView extends SurfaceView
 		c.drawText("TIKI BAR", (float)titleTextPos.x, (float)titleTextPos.y, TextStyles.bigPaint);	
 		c.drawText("CAREER MODE", (float)careerModeTextPos.x, (float)careerModeTextPos.y, TextStyles.labelPaint);	
 		TextStyles.drawText("DRINK SHOP", drinkShopPressed, drinkShopTextPos, c);
-		TextStyles.drawText("TEND BAR", careerModePressed, tendBarTextPos, c);
+		TextStyles.drawText("TEND BAR", tendBarPressed, tendBarTextPos, c);
 		// The labels are left-aligned and the values right-aligned, so each row spans from
 		// accountTextPos to scoreTextPos.
 		TextStyles.smallPaint.setTextAlign(Paint.Align.LEFT);
@@ -209,7 +208,7 @@ public final class CareerMenuView extends SurfaceView
 		}
 		return result;
 	}
-	@Override public final void surfaceChanged(SurfaceHolder arg0, int arg1, int width, int height) {
+	@Override public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// Called initially and on orientation change...
 		// Width/Height will be different on orientation change.
 		layoutReady = true;
@@ -234,8 +233,8 @@ public final class CareerMenuView extends SurfaceView
 		this.drinkShopRect = ScreenScale.getScaledRect(0.012f, 0.392f, 0.480f, 0.517f);
 		this.drinkShopTextPos = RectUtils.centerOf(this.drinkShopRect);
 
-		this.careerModeRect = ScreenScale.getScaledRect(0.341f, 0.625f, 0.733f, 0.733f);
-		this.tendBarTextPos = RectUtils.centerOf(this.careerModeRect); 
+		this.tendBarButtonRect = ScreenScale.getScaledRect(0.341f, 0.625f, 0.733f, 0.733f);
+		this.tendBarTextPos = RectUtils.centerOf(this.tendBarButtonRect); 
 		
 		this.tendBarRect = ScreenScale.getScaledRect(0.626f, 0.860f, 0.863f, 0.969f);
 		this.tendBarHitPos = RectUtils.centerOf(this.tendBarRect); 
@@ -265,7 +264,7 @@ public final class CareerMenuView extends SurfaceView
         surfaceReady = true;
 	}
 
-	@Override public final void surfaceDestroyed(SurfaceHolder arg0) {
+	@Override public final void surfaceDestroyed(SurfaceHolder holder) {
     	surfaceReady = false;
 
 	}

@@ -4,14 +4,14 @@ final class DrinkShopSafeUpdateThread extends Thread
 {
   final DrinkShopActivity activity;
 
-  DrinkShopSafeUpdateThread(DrinkShopActivity paramDrinkShopActivity)
+  DrinkShopSafeUpdateThread(DrinkShopActivity activity)
   {
-    activity = paramDrinkShopActivity; } 
+    this.activity = activity; } 
   /**
    * Same as the plain thread, but any exception from stopRendering is discarded.
    */
   @Override
-  public final void run() { try { this.activity.menuView.stopRendering(); } catch (Exception localException)
+  public final void run() { try { this.activity.menuView.stopRendering(); } catch (Exception e)
     {
     } }
 

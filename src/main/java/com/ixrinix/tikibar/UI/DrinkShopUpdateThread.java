@@ -10,9 +10,9 @@ final class DrinkShopUpdateThread extends Thread
   // before this thread runs.
   final DrinkShopView menuView;
 
-  DrinkShopUpdateThread(DrinkShopActivity paramDrinkShopActivity)
+  DrinkShopUpdateThread(DrinkShopActivity activity)
   {
-    menuView = paramDrinkShopActivity.menuView; } 
+    menuView = activity.menuView; } 
   @Override
   public final void run() { this.menuView.stopRendering(); } 
 }

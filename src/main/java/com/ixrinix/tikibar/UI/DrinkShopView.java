@@ -112,7 +112,7 @@ public final class DrinkShopView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     // Adds every non-soda ingredient of the purchased drink to the career data.
-    private static void playOrderSounds(ShopItem pendingOrder) {
+    private static void addIngredients(ShopItem pendingOrder) {
         // Soda measures are skipped; every other ingredient of the drink is recorded with a price
         // of 0, so only the drink's own price is charged.
         for (final Measure measure : DrinkCatalog.getDrink(pendingOrder.key).ingredients) {
@@ -230,26 +230,26 @@ public final class DrinkShopView extends SurfaceView implements SurfaceHolder.Ca
                     CareerData.addItem(PurchaseItems.rumItem.type, PurchaseItems.rumItem.key, PurchaseItems.rumItem.price);
                 } else {
                     CareerData.addItem(PurchaseItems.rumItem.type, PurchaseItems.rumItem.key, PurchaseItems.rumItem.price);
-                    playOrderSounds(PurchaseItems.rumItem);
+                    addIngredients(PurchaseItems.rumItem);
                 }
                 purchased = true;
                 CareerData.save();
             }
             if (this.slot3Selected) {
                 CareerData.addItem(PurchaseItems.tequilaItem.type, PurchaseItems.tequilaItem.key, PurchaseItems.tequilaItem.price);
-                playOrderSounds(PurchaseItems.tequilaItem);
+                addIngredients(PurchaseItems.tequilaItem);
                 purchased = true;
                 CareerData.save();
             }
             if (this.slot4Selected) {
                 CareerData.addItem(PurchaseItems.vodkaItem.type, PurchaseItems.vodkaItem.key, PurchaseItems.vodkaItem.price);
-                playOrderSounds(PurchaseItems.vodkaItem);
+                addIngredients(PurchaseItems.vodkaItem);
                 purchased = true;
                 CareerData.save();
             }
             if (this.slot5Selected) {
                 CareerData.addItem(PurchaseItems.extraItem.type, PurchaseItems.extraItem.key, PurchaseItems.extraItem.price);
-                playOrderSounds(PurchaseItems.extraItem);
+                addIngredients(PurchaseItems.extraItem);
                 purchased = true;
                 CareerData.save();
             }

@@ -5,17 +5,17 @@ package com.ixrinix.tikibar.UI;
  */
 final class MainMenuThread extends Thread
 {
-    final MainMenuActivity menuView;
+    final MainMenuActivity activity;
 
     MainMenuThread(MainMenuActivity activity) {
-        this.menuView = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Any exception is swallowed so this thread always ends quietly.
         try {
-            this.menuView.menuView.stopRenderThread();
+            this.activity.menuView.stopRenderThread();
         }
         catch (Exception ex) {}
     }

@@ -68,36 +68,36 @@ public final class MainMenuView extends SurfaceView
   @Override
   public final void update()
   {
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
 
     // Zero means no frame has run yet, so the first update starts the idle count instead of
     // refreshing at once.
     if (idleStart == 0L) {
-      idleStart = l;
+      idleStart = now;
     }
     // Refresh the activity every 32 seconds
-    if (idleStart + 32000L < l) {
+    if (idleStart + 32000L < now) {
       activity.refreshAd();
-      idleStart = l;
+      idleStart = now;
     }
 
     // Clear the button highlight once the press has been shown long enough
-    if (lastPressTime + TextStyles.displayDuration < l) {
+    if (lastPressTime + TextStyles.displayDuration < now) {
       sodaSelected = false;
       beerSelected = false;
     }
   }
 
-  public final void startRendering(SurfaceHolder paramSurfaceHolder)
+  public final void startRendering(SurfaceHolder holder)
   {
     running =  true;
-    renderThread = new GameThread(paramSurfaceHolder, this);
+    renderThread = new GameThread(holder, this);
     renderThread.setRunning(true);
     renderThread.start();
   }
 
   @Override
-  public final boolean onTouchDown(MotionEvent paramMotionEvent)
+  public final boolean onTouchDown(MotionEvent event)
   {
     return true;
   }
@@ -109,7 +109,7 @@ public final class MainMenuView extends SurfaceView
   }
 
   @Override
-  public final boolean onScroll(MotionEvent paramMotionEvent)
+  public final boolean onScroll(MotionEvent event)
   {
     return false;
   }
@@ -121,14 +121,14 @@ public final class MainMenuView extends SurfaceView
   }
 
   @Override
-  public final boolean onSingleTap(MotionEvent paramMotionEvent)
+  public final boolean onSingleTap(MotionEvent event)
   {
     // Raw screen coordinates are tested against the scaled rects. The rects must already exist,
     // which needs surfaceChanged to have run.
-    int i = Math.round(paramMotionEvent.getRawX());
-    int j = Math.round(paramMotionEvent.getRawY());
+    int x = Math.round(event.getRawX());
+    int y = Math.round(event.getRawY());
 
-    if (sodaRect.contains(i, j)) {
+    if (sodaRect.contains(x, y)) {
       GameSettings.setMode(GameMode.SodaWar);
       GameSettings.playTap();
       sodaSelected = true;
@@ -137,7 +137,7 @@ public final class MainMenuView extends SurfaceView
       CareerData.resetDrinks();
       activity.startActivity(new Intent("com.ixrinix.tikibar.TikiBarActivity"));
     }
-    else if (beerRect.contains(i, j)) {
+    else if (beerRect.contains(x, y)) {
       GameSettings.setMode(GameMode.BeerBonanza);
       GameSettings.playTap();
       beerSelected = true;
@@ -162,56 +162,55 @@ public final class MainMenuView extends SurfaceView
           renderThread.setRunning(false);
           renderThread.join();
         }
-        retry = false; } catch (InterruptedException localInterruptedException) {
+        retry = false; } catch (InterruptedException e) {
       }
     }
   }
 
   @Override
-  public final void onDraw(Canvas paramCanvas)
+  public final void onDraw(Canvas canvas)
   {
     // The render thread can draw before surfaceChanged has laid out the text; beerHighScorePos,
     // the last position made there, stands for all of them.
     if (beerHighScorePos == null)
       return;
-    paramCanvas.drawBitmap(GameSettings.getMenuBitmap(), GameSettings.getMenuRect(), GameSettings.getGameRect(), null);
+    canvas.drawBitmap(GameSettings.getMenuBitmap(), GameSettings.getMenuRect(), GameSettings.getGameRect(), null);
 
-    paramCanvas.drawText("TIKI BAR", (float) titlePos.x, (float) titlePos.y, TextStyles.bigPaint);
+    canvas.drawText("TIKI BAR", (float) titlePos.x, (float) titlePos.y, TextStyles.bigPaint);
 
-    paramCanvas.drawText("CHALLENGE MODE", (float) challengeTitlePos.x, (float) challengeTitlePos.y, TextStyles.labelPaint);
+    canvas.drawText("CHALLENGE MODE", (float) challengeTitlePos.x, (float) challengeTitlePos.y, TextStyles.labelPaint);
 
-    paramCanvas.drawText("High Score: " + GameSettings.countFormat.format(sodaHighScore), (float) sodaHighScorePos.x, (float) sodaHighScorePos.y, TextStyles.smallPaint);
+    canvas.drawText("High Score: " + GameSettings.countFormat.format(sodaHighScore), (float) sodaHighScorePos.x, (float) sodaHighScorePos.y, TextStyles.smallPaint);
 
-    paramCanvas.drawText("High Score: " + GameSettings.countFormat.format(beerHighScore), (float) beerHighScorePos.x, (float) beerHighScorePos.y, TextStyles.smallPaint);
+    canvas.drawText("High Score: " + GameSettings.countFormat.format(beerHighScore), (float) beerHighScorePos.x, (float) beerHighScorePos.y, TextStyles.smallPaint);
 
-    TextStyles.drawText("SODA SLINGER", sodaSelected, sodaPos, paramCanvas);
-    TextStyles.drawText("BEER BONANZA", beerSelected, beerPos, paramCanvas);
+    TextStyles.drawText("SODA SLINGER", sodaSelected, sodaPos, canvas);
+    TextStyles.drawText("BEER BONANZA", beerSelected, beerPos, canvas);
   }
 
   @Override
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+  public final boolean onTouchEvent(MotionEvent event) {
     // Any exception from gesture handling is logged, and the touch is reported as not consumed.
-    boolean bool = false;
+    boolean result = false;
     try {
-      bool = gestureDetector.onTouchEvent(paramMotionEvent);
-    } catch (Exception localException) {
-      Log.e("com.ixrinix.tikibar", "MainMenuView.onTouchEvent", localException);
+      result = gestureDetector.onTouchEvent(event);
+    } catch (Exception e) {
+      Log.e("com.ixrinix.tikibar", "MainMenuView.onTouchEvent", e);
     }
-    return bool;
+    return result;
   }
 
   @Override
-  public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     // All layout positions are rebuilt on every size change from the new width and height.
     ready = true;
-    GameSettings.gameWidth = paramInt2;
-    GameSettings.gameHeight = paramInt3;
+    GameSettings.gameWidth = width;
+    GameSettings.gameHeight = height;
     GameSettings.resetGameRect();
     titleRect = ScreenScale.getScaledRect(0.001F, 0.001F, 0.42F, 0.29F);
     titlePos = RectUtils.centerOf(titleRect);
-    Rect localRect = ScreenScale.getScaledRect(0.001F, 0.24F, 0.54F, 0.26F);
-    challengeTitlePos = RectUtils.centerOf(localRect);
+    challengeTitlePos = RectUtils.centerOf(ScreenScale.getScaledRect(0.001F, 0.24F, 0.54F, 0.26F));
     sodaRect = ScreenScale.getScaledRect(0.052F, 0.392F, 0.58F, 0.517F);
     sodaPos = RectUtils.centerOf(sodaRect);
     // This rect is only one thousandth of the height tall and is used just for its centre as the
@@ -228,18 +227,18 @@ public final class MainMenuView extends SurfaceView
   }
 
   @Override
-  public final void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceCreated(SurfaceHolder holder)
   {
     ready = true;
     // surfaceValid stays true after the first creation, so a second render thread is never started
     // while it is set.
     if (!surfaceValid)
-      startRendering(paramSurfaceHolder);
+      startRendering(holder);
     surfaceValid = true;
   }
 
   @Override
-  public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceDestroyed(SurfaceHolder holder)
   {
     surfaceValid = false;
   }

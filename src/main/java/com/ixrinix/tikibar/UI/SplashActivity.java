@@ -48,8 +48,8 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback{
 	}
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	volatile boolean backPressed = false;
 	@Override
