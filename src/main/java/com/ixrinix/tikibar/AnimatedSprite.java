@@ -27,7 +27,7 @@ public final class AnimatedSprite
 	public long totalTime = 0;
 	public long duration = 0;
 	
-	public int zOrder;
+	public int slotIndex;
 	
 	private TikiBarView listener;
 	private Paint paint;

@@ -58,7 +58,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         public boolean surfaceValid = false;
 
   private long lastUpdateTime = 0;
-  private boolean beerShelfOpen = false;
+  private boolean fridgeOpen = false;
   private boolean freezerOpen = false;
 
   private Bitmap backgroundBitmap;
@@ -97,8 +97,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private CustomerController orderQueue;
 
   private MixerRack mixerMenu;
-  private SodaPanel drinkPanel;
-  private JuiceRack fridgeMenu;
+  private SodaPanel sodaPanel;
+  private JuiceRack juiceMenu;
   private GestureDetector gestureDetector;
   private Beer draggedBeer = null;
   private Liquor draggedLiquor = null;
@@ -170,8 +170,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   Canvas frameCanvas = null;
   public void orderExpired(AnimatedSprite animation) {
     orderQueue.onRequestServed(animation.name);
-    if (scoreTexts != null && scoreTexts[animation.zOrder] != null) {
-      scoreTexts[animation.zOrder].showNumber(scoreKeeper.scoreMissed(animation.name));
+    if (scoreTexts != null && scoreTexts[animation.slotIndex] != null) {
+      scoreTexts[animation.slotIndex].showNumber(scoreKeeper.scoreMissed(animation.name));
     }
     
   }
@@ -305,8 +305,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         touchY = y;
       }
     }
-    if ((fridgeMenu.open && drinkMenu.visible) && !itemCard.selected) {
-      draggedJuice = fridgeMenu.juiceAt(x, y);
+    if ((juiceMenu.open && drinkMenu.visible) && !itemCard.selected) {
+      draggedJuice = juiceMenu.juiceAt(x, y);
       if (draggedJuice != null) {
         juiceDragging = true;
         touchX = x;
@@ -408,8 +408,8 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     beerMenu = null;
     liquorMenu = null;
     mixerMenu = null;
-    fridgeMenu = null;
-    drinkPanel = null;
+    juiceMenu = null;
+    sodaPanel = null;
     garnishMenu = null;
     itemCard = null;
     if (glasses != null) {
@@ -464,48 +464,48 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       // The item card, pour view, beer row, garnish row and the three racks are tried in that
       // order; an open panel consumes the tap even when it misses its close area.
       if (itemCard.selected) {
-        if (itemCard.frameBounds.contains(x,y)) {
+        if (itemCard.closeBounds.contains(x,y)) {
           itemCard.selected = false;
         }
         handled = true;
       } else if (drinkMenu.visible  && drinkMenu.handleTouch(x, y)) {
         handled = true;
       } else if (beerMenu.visible) {
-        boolean buttonTapped = beerMenu.rightButtonBounds.contains(x,y);
+        boolean buttonTapped = beerMenu.closeBounds.contains(x,y);
         if (buttonTapped) {
           beerMenu.visible = false;
           handled = true;
         }
         if (buttonTapped) {
-          beerShelfOpen = false;
+          fridgeOpen = false;
           if (GameSettings.isSoundEnabled()) {
             SoundManager.playSound(8);
           }
         }
         handled = true;
-      } else if (garnishMenu.visible && garnishMenu.detailBounds.contains(x,y)) {
+      } else if (garnishMenu.visible && garnishMenu.closeBounds.contains(x,y)) {
         garnishMenu.visible = false;
         handled = true;
       } else if (liquorMenu.open) {
-        boolean buttonTapped = liquorMenu.frame.contains(x,y);
+        boolean buttonTapped = liquorMenu.closeBounds.contains(x,y);
         if (buttonTapped) {
           liquorMenu.open = false;
         }
         handled = true;
       } else if (mixerMenu.open) {
-        boolean buttonTapped = mixerMenu.frame.contains(x,y);
+        boolean buttonTapped = mixerMenu.closeBounds.contains(x,y);
         if (buttonTapped) {
           mixerMenu.open = false;
         }
         handled = true;
-      } else if (fridgeMenu.open) {
-        boolean buttonTapped = fridgeMenu.frame.contains(x,y);
+      } else if (juiceMenu.open) {
+        boolean buttonTapped = juiceMenu.closeBounds.contains(x,y);
         if (buttonTapped) {
-          fridgeMenu.open = false;
+          juiceMenu.open = false;
           handled = true;
         }
         if (buttonTapped) {
-          beerShelfOpen = false;
+          fridgeOpen = false;
           if (GameSettings.isSoundEnabled()) {
             SoundManager.playSound(8);
           }
@@ -516,7 +516,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       if (!handled) {
         // The beer shelf and fridge shelf sit inside the fridge door area, so with the fridge open
         // their taps are checked first and a door tap then just keeps the fridge open.
-        if (beerShelfOpen) {
+        if (fridgeOpen) {
           if (beerShelfArea.contains(x,y)) {
             if (CareerData.beers.length > 0) {
               beerMenu.visible = true;
@@ -527,14 +527,14 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           }
           if (fridgeShelfArea.contains(x,y)) {
             if (CareerData.juices.length > 0) {
-              fridgeMenu.open = true;
+              juiceMenu.open = true;
             }
           }
           if (fridgeDoorArea.contains(x,y)) {
             return true;
           }
         } else if (fridgeDoorArea.contains(x,y)) {
-          beerShelfOpen = true;
+          fridgeOpen = true;
           freezerOpen = false;
           if (GameSettings.isSoundEnabled()) {
             SoundManager.playSound(7);
@@ -554,7 +554,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           }
         } else if (freezerDoorArea.contains(x,y)) {
           freezerOpen = true;
-          beerShelfOpen = false;
+          fridgeOpen = false;
           if (GameSettings.isSoundEnabled()) {
             SoundManager.playSound(7);
           }
@@ -563,7 +563,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
         // A tap anywhere else closes both the fridge and the freezer before the bar buttons are
         // checked.
         freezerOpen = false;
-        beerShelfOpen = false;
+        fridgeOpen = false;
         // Each rack opens only when the career data lists at least one item of its kind, so an
         // empty rack is never shown.
         if (garnishButtonArea.contains(x,y)) {
@@ -643,7 +643,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   @Override
   public final void onDraw(Canvas canvas) {
     canvas.drawColor(0xff000000);
-    if (beerShelfOpen) {
+    if (fridgeOpen) {
       // The open-fridge and open-freezer backgrounds replace the closed one and share its source
       // rectangle, so all three images must have the same size.
       canvas.drawBitmap(fridgeOpenBitmap, backgroundSourceRect, GameSettings.getGameRect(), null);
@@ -670,7 +670,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       drinkMenu.draw(canvas);
       beerMenu.draw(canvas);
       liquorMenu.draw(canvas);
-      fridgeMenu.draw(canvas);
+      juiceMenu.draw(canvas);
       garnishMenu.draw(canvas);
       mixerMenu.draw(canvas);
       scoreKeeper.draw(canvas);
@@ -769,7 +769,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             if (s.playing && s.bounds.contains(x,y) && s.name.equals(draggedBeer.key)) {
               s.playing = false;
               orderQueue.onRequestServed(s.name);
-              scoreTexts[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, null, s.duration, s.totalTime));
+              scoreTexts[s.slotIndex].showNumber(scoreKeeper.scoreServed(s.name, null, s.duration, s.totalTime));
               // Picks a new shop offer after each sale, since the earnings may now afford a better
               // one.
               loadCareerOrder();
@@ -832,7 +832,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
             if (s.playing && s.bounds.contains(x,y) && !s.name.startsWith("beer_")) {
               s.playing = false;
               orderQueue.onRequestServed(s.name);
-              scoreTexts[s.zOrder].showNumber(scoreKeeper.scoreServed(s.name, draggedDrink, s.duration, s.totalTime));
+              scoreTexts[s.slotIndex].showNumber(scoreKeeper.scoreServed(s.name, draggedDrink, s.duration, s.totalTime));
               loadCareerOrder();
               if (GameSettings.isSoundEnabled()) {
                 SoundManager.playSound(10);
@@ -913,44 +913,44 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     drinkMenu.outline = ScreenScale.getScaledRect(0.939f, 0.408f, 0.94f, 0.409f);
     drinkMenu.sodaBitmap = sodaBitmap;
     drinkMenu.sodaBounds = sodaSourceRect;
-    drinkPanel = new SodaPanel();
-    drinkPanel.dstRect = ScreenScale.getScaledRect(0.637f, 0.029f, 0.867f, 0.858f);
-    drinkPanel.image = sodaBitmap;
-    drinkPanel.srcRect = sodaSourceRect;
-    drinkPanel.cokeBounds = ScreenScale.getScaledRect(0.706f, 0.223f, 0.803f, 0.304f);
-    drinkPanel.spriteBounds = ScreenScale.getScaledRect(0.706f, 0.321f, 0.803f, 0.396f);
-    drinkPanel.grapeBounds = ScreenScale.getScaledRect(0.706f, 0.417f, 0.803f, 0.496f);
-    drinkPanel.orangeBounds = ScreenScale.getScaledRect(0.706f, 0.508f, 0.803f, 0.592f);
-    drinkPanel.sodaWaterBounds = ScreenScale.getScaledRect(0.706f, 0.602f, 0.803f, 0.688f);
-    drinkMenu.soda = drinkPanel;
+    sodaPanel = new SodaPanel();
+    sodaPanel.dstRect = ScreenScale.getScaledRect(0.637f, 0.029f, 0.867f, 0.858f);
+    sodaPanel.image = sodaBitmap;
+    sodaPanel.srcRect = sodaSourceRect;
+    sodaPanel.cokeBounds = ScreenScale.getScaledRect(0.706f, 0.223f, 0.803f, 0.304f);
+    sodaPanel.spriteBounds = ScreenScale.getScaledRect(0.706f, 0.321f, 0.803f, 0.396f);
+    sodaPanel.grapeBounds = ScreenScale.getScaledRect(0.706f, 0.417f, 0.803f, 0.496f);
+    sodaPanel.orangeBounds = ScreenScale.getScaledRect(0.706f, 0.508f, 0.803f, 0.592f);
+    sodaPanel.sodaWaterBounds = ScreenScale.getScaledRect(0.706f, 0.602f, 0.803f, 0.688f);
+    drinkMenu.soda = sodaPanel;
     // Each rack grows leftward from a fixed right edge by about 0.088 to 0.09 of the width per
     // item; for example 3 garnishes start the garnish row at 0.543 - 0.27 = 0.273.
     int itemCount = CareerData.garnishes.length;
     float rackEdge = 0.54300004f - ( 0.09f * itemCount);
     garnishMenu = new ItemRow(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.604f, 0.582f, 0.760f));
-    garnishMenu.detailBounds = ScreenScale.getScaledRect(0.541f, 0.61f, 0.579f, 0.677f);
+    garnishMenu.closeBounds = ScreenScale.getScaledRect(0.541f, 0.61f, 0.579f, 0.677f);
     itemCount = CareerData.beers.length;
     rackEdge = 0.83500004f - ( 0.088f * itemCount);
     beerMenu = new ButtonRow(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.874f, 1.000f));
-    beerMenu.rightButtonBounds = ScreenScale.getScaledRect(0.833f, 0.693f, 0.871f, 0.760f);
+    beerMenu.closeBounds = ScreenScale.getScaledRect(0.833f, 0.693f, 0.871f, 0.760f);
 
     itemCount = CareerData.liquors.length;
     // The liquor rack instead grows rightward from 0.117, and its close area is the last 0.039 of
     // that width.
     rackEdge = 0.156f + ( 0.088f * itemCount);
     liquorMenu = new LiquorRack(outlinePaint, ScreenScale.getScaledRect(0.117f, 0.687f, rackEdge, 1.000f));
-    liquorMenu.frame = ScreenScale.getScaledRect(rackEdge-0.039f, 0.693f, rackEdge, 0.760f);
+    liquorMenu.closeBounds = ScreenScale.getScaledRect(rackEdge-0.039f, 0.693f, rackEdge, 0.760f);
 
     itemCount = CareerData.mixers.length;
     rackEdge = 0.546f - ( 0.088f * itemCount);
     mixerMenu = new MixerRack(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.585f, 1.000f));
-    mixerMenu.frame = ScreenScale.getScaledRect(0.544f, 0.693f, 0.582f, 0.760f);
+    mixerMenu.closeBounds = ScreenScale.getScaledRect(0.544f, 0.693f, 0.582f, 0.760f);
 
 
     itemCount = CareerData.juices.length;
     rackEdge = 0.805f - ( 0.088f * itemCount);
-    fridgeMenu = new JuiceRack(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.844f, 1.000f));
-    fridgeMenu.frame = ScreenScale.getScaledRect(0.803f, 0.693f, 0.841f, 0.760f);
+    juiceMenu = new JuiceRack(outlinePaint, ScreenScale.getScaledRect(rackEdge, 0.687f, 0.844f, 1.000f));
+    juiceMenu.closeBounds = ScreenScale.getScaledRect(0.803f, 0.693f, 0.841f, 0.760f);
 
     // Slot text sizes scale with the game width, e.g. a 1280 wide rect gives about 7.6 to 44.9.
     float startSize = GameSettings.getGameRect().width() / 168.0f;
@@ -965,49 +965,49 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       glasses[0] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[0].setBounds(ScreenScale.getScaledRect(.211f, .354f, .328f, .563f));
-    glasses[0].zOrder = 0;
+    glasses[0].slotIndex = 0;
     scoreTexts[0] = new FloatingText(ScreenScale.getScaledRect(.270f, .454f, .328f, .663f), startSize, endSize);
     if (glasses[1] == null) {
       glasses[1] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[1].setBounds(ScreenScale.getScaledRect(.329f, .354f, .446f, .563f));
-    glasses[1].zOrder = 1;
+    glasses[1].slotIndex = 1;
     scoreTexts[1] = new FloatingText(ScreenScale.getScaledRect(.388f, .454f, .446f, .663f), startSize, endSize);
     if (glasses[2] == null) {
       glasses[2] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[2].setBounds(ScreenScale.getScaledRect(.447f, .354f, .564f, .563f));
-    glasses[2].zOrder = 2;
+    glasses[2].slotIndex = 2;
     scoreTexts[2] = new FloatingText(ScreenScale.getScaledRect(.506f, .454f, .564f, .663f), startSize, endSize);
     if (glasses[3] == null) {
       glasses[3] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[3].setBounds(ScreenScale.getScaledRect(.566f, .354f, .683f, .563f));
-    glasses[3].zOrder = 3;
+    glasses[3].slotIndex = 3;
     scoreTexts[3] = new FloatingText(ScreenScale.getScaledRect(.625f, .454f, .683f, .663f), startSize, endSize);
     if (glasses[4] == null) {
       glasses[4] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[4].setBounds(ScreenScale.getScaledRect(.211f, .146f, .328f, .354f));
-    glasses[4].zOrder = 4;
+    glasses[4].slotIndex = 4;
     scoreTexts[4] = new FloatingText(ScreenScale.getScaledRect(.270f, .246f, .328f, .454f), startSize, endSize);
     if (glasses[5] == null) {
       glasses[5] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[5].setBounds(ScreenScale.getScaledRect(.329f, .146f, .446f, .354f));
-    glasses[5].zOrder = 5;
+    glasses[5].slotIndex = 5;
     scoreTexts[5] = new FloatingText(ScreenScale.getScaledRect(.388f, .246f, .446f, .454f), startSize, endSize);
     if (glasses[6] == null) {
       glasses[6] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[6].setBounds(ScreenScale.getScaledRect(.447f, .146f, .564f, .354f));
-    glasses[6].zOrder = 6;
+    glasses[6].slotIndex = 6;
     scoreTexts[6] = new FloatingText(ScreenScale.getScaledRect(.506f, .246f, .564f, .454f), startSize, endSize);
     if (glasses[7] == null) {
       glasses[7] = new AnimatedSprite(this, dimPaint, outlinePaint);
     }
     glasses[7].setBounds(ScreenScale.getScaledRect(.566f, .146f, .683f, .354f));
-    glasses[7].zOrder = 7;
+    glasses[7].slotIndex = 7;
     scoreTexts[7] = new FloatingText(ScreenScale.getScaledRect(.625f, .246f, .683f, .454f), startSize, endSize);
 
     // set up message banner
@@ -1058,13 +1058,13 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     scoreKeeper.setValueOffset((int) Math.round(GameSettings.gameWidth * 0.2));
 
     itemCard = new ItemCard();
-    itemCard.iconBounds = ScreenScale.getScaledRect(.198f, .181f, .783f, .804f);
+    itemCard.cardBounds = ScreenScale.getScaledRect(.198f, .181f, .783f, .804f);
 
     itemCard.textureBounds = ScreenScale.getScaledRect(.204f, .192f, .437f, .606f);
     itemCard.labelPos = RectUtils.centerOf(ScreenScale.getScaledRect(.377f, .260f, .731f, .225f));
-    itemCard.nameBounds = ScreenScale.getScaledRect(.454f, .330f, .758f, .604f);
-    itemCard.detailBounds = ScreenScale.getScaledRect(.250f, .629f, .760f, .783f);
-    itemCard.frameBounds = ScreenScale.getScaledRect(.742f, .188f, .780f, .255f);
+    itemCard.ingredientBounds = ScreenScale.getScaledRect(.454f, .330f, .758f, .604f);
+    itemCard.instructionBounds = ScreenScale.getScaledRect(.250f, .629f, .760f, .783f);
+    itemCard.closeBounds = ScreenScale.getScaledRect(.742f, .188f, .780f, .255f);
     itemCard.framePaint = outlinePaint;
     itemCard.titlePaint = labelPaint;
     itemCard.textPaint = monoPaint;

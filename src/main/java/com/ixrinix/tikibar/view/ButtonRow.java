@@ -20,7 +20,7 @@ public final class ButtonRow {
     public int spacing = 0;
     private Paint paint;
     public boolean visible = false;
-    public Rect rightButtonBounds;
+    public Rect closeBounds;
 
     public ButtonRow(Paint paint, Rect bounds) {
         this.paint = paint;
@@ -73,8 +73,8 @@ public final class ButtonRow {
         canvas.drawRect(bounds, paint);
         // draw right-side button
         canvas.drawBitmap(GameSettings.getCloseBitmap(),
-            GameSettings.getCloseRect(), rightButtonBounds, null);
-        canvas.drawRect(rightButtonBounds, paint);
+            GameSettings.getCloseRect(), closeBounds, null);
+        canvas.drawRect(closeBounds, paint);
         // draw available beers
         int ind = 0;
         // Bottles are drawn in CareerData.beers order into slots indexed from 0.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Detail card for one cocktail. It draws nothing until selected is true.
  */
 public final class ItemCard {
-    public Rect iconBounds, frameBounds, nameBounds, detailBounds, textureBounds;
+    public Rect cardBounds, closeBounds, ingredientBounds, instructionBounds, textureBounds;
     public boolean selected = false;
     public Paint titlePaint, textPaint, framePaint;
     public Cocktail item;
@@ -30,13 +30,13 @@ public final class ItemCard {
             return;
         // draw background
         canvas.drawBitmap(GameSettings.getBlackBackground(),
-            GameSettings.getBlackRect(), iconBounds, null);
+            GameSettings.getBlackRect(), cardBounds, null);
         // draw frame
-        canvas.drawRect(iconBounds, framePaint);
+        canvas.drawRect(cardBounds, framePaint);
         // draw close button
         canvas.drawBitmap(GameSettings.getCloseBitmap(),
-            GameSettings.getCloseRect(), frameBounds, null);
-        canvas.drawRect(frameBounds, framePaint);
+            GameSettings.getCloseRect(), closeBounds, null);
+        canvas.drawRect(closeBounds, framePaint);
         // draw item texture. if this is a beer, clip part of the image
         if (item.name.startsWith("beer_"))
             canvas.drawBitmap(item.image, item.bounds, beerClip, null);
@@ -49,17 +49,17 @@ public final class ItemCard {
         // lines below.
         titlePaint.setTextAlign(Paint.Align.LEFT);
         // draw amounts
-        int top = nameBounds.top;
-        // Each ingredient goes on its own line, starting at the top of nameBounds and moving down
-        // by lineHeight.
+        int top = ingredientBounds.top;
+        // Each ingredient goes on its own line, starting at the top of ingredientBounds and moving
+        // down by lineHeight.
         for (Measure w : (ArrayList<Measure>) item.ingredients) {
-            canvas.drawText(w.toString(), nameBounds.left, top, textPaint);
+            canvas.drawText(w.toString(), ingredientBounds.left, top, textPaint);
             top += lineHeight;
         }
         // draw instructions
-        top = detailBounds.top;
+        top = instructionBounds.top;
         for (String g : (ArrayList<String>) item.instructions) {
-            canvas.drawText(g, detailBounds.left, top, textPaint);
+            canvas.drawText(g, instructionBounds.left, top, textPaint);
             top += lineHeight;
         }
     }

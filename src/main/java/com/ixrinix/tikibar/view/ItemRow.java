@@ -15,7 +15,7 @@ public final class ItemRow {
     public Rect bounds;
     private Garnish[] items;
     private Rect[] cellBounds;
-    public Rect detailBounds;
+    public Rect closeBounds;
     private Paint paint;
     public int topOffset = 0, spacing = 0;
     public boolean visible = false;
@@ -75,8 +75,8 @@ public final class ItemRow {
         canvas.drawRect(bounds, paint);
         // draw right-side button
         canvas.drawBitmap(GameSettings.getCloseBitmap(),
-            GameSettings.getCloseRect(), detailBounds, null);
-        canvas.drawRect(detailBounds, paint);
+            GameSettings.getCloseRect(), closeBounds, null);
+        canvas.drawRect(closeBounds, paint);
         // draw available garnishes
         int ind = 0;
         // items and cellBounds share indices because both are filled in the same order.

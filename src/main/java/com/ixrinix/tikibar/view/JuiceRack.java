@@ -21,7 +21,7 @@ public final class JuiceRack {
     private Paint borderPaint;
     private Juice[] juices;
     private Rect[] slots;
-    public Rect frame;
+    public Rect closeBounds;
     public Rect bounds;
 
     public JuiceRack(Paint paint, Rect rect) {
@@ -80,8 +80,8 @@ public final class JuiceRack {
         }
         canvas.drawBitmap(GameSettings.getGreyBackground(), GameSettings.getBlackRect(), bounds, null);
         canvas.drawRect(bounds, borderPaint);
-        canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), frame, null);
-        canvas.drawRect(frame, borderPaint);
+        canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), closeBounds, null);
+        canvas.drawRect(closeBounds, borderPaint);
         for (int n = 0; n < juices.length; n++) {
             final Juice juice = juices[n];
             canvas.drawBitmap(juice.image, juice.bounds, slots[n], null);

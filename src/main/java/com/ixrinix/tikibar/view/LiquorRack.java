@@ -21,7 +21,7 @@ public final class LiquorRack {
     private Paint borderPaint;
     private Liquor[] liquors;
     private Rect[] slots;
-    public Rect frame;
+    public Rect closeBounds;
     public Rect bounds;
 
     public LiquorRack(Paint paint, Rect rect) {
@@ -80,8 +80,8 @@ public final class LiquorRack {
         }
         canvas.drawBitmap(GameSettings.getGreyBackground(), GameSettings.getBlackRect(), bounds, null);
         canvas.drawRect(bounds, borderPaint);
-        canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), frame, null);
-        canvas.drawRect(frame, borderPaint);
+        canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), closeBounds, null);
+        canvas.drawRect(closeBounds, borderPaint);
         for (int n = 0; n < liquors.length; n++) {
             final Liquor liquor = liquors[n];
             canvas.drawBitmap(liquor.image, liquor.bounds, slots[n], null);

@@ -21,7 +21,7 @@ public final class MixerRack {
     private Paint borderPaint;
     private Mixer[] mixers;
     private Rect[] slots;
-    public Rect frame;
+    public Rect closeBounds;
     public Rect bounds;
 
     public MixerRack(Paint paint, Rect rect) {
@@ -80,8 +80,8 @@ public final class MixerRack {
         }
         canvas.drawBitmap(GameSettings.getGreyBackground(), GameSettings.getBlackRect(), bounds, null);
         canvas.drawRect(bounds, borderPaint);
-        canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), frame, null);
-        canvas.drawRect(frame, borderPaint);
+        canvas.drawBitmap(GameSettings.getCloseBitmap(), GameSettings.getCloseRect(), closeBounds, null);
+        canvas.drawRect(closeBounds, borderPaint);
         for (int n = 0; n < mixers.length; n++) {
             final Mixer mixer = mixers[n];
             canvas.drawBitmap(mixer.image, mixer.bounds, slots[n], null);
