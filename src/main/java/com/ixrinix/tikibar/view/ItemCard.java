@@ -52,7 +52,7 @@ public final class ItemCard {
         int top = ingredientBounds.top;
         // Each ingredient goes on its own line, starting at the top of ingredientBounds and moving
         // down by lineHeight.
-        for (Measure w : (ArrayList<Measure>) item.ingredients) {
+        for (Measure w : item.ingredients) {
             canvas.drawText(w.toString(), ingredientBounds.left, top, textPaint);
             top += lineHeight;
         }
