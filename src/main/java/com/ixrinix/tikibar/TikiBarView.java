@@ -76,9 +76,9 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
   private Rect freezerDoorArea = null;
   private Rect fridgeDoorArea = null;
   private Rect beerShelfArea = null;
-  private Rect fridgeShelfArea = null;
+  private Rect juiceShelfArea = null;
   private Rect unusedArea = null;
-  private Rect clearArea = null;
+  private Rect iceArea = null;
 
   private ItemCard itemCard = null;
 
@@ -514,7 +514,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
       }
   
       if (!handled) {
-        // The beer shelf and fridge shelf sit inside the fridge door area, so with the fridge open
+        // The beer shelf and juice shelf sit inside the fridge door area, so with the fridge open
         // their taps are checked first and a door tap then just keeps the fridge open.
         if (fridgeOpen) {
           if (beerShelfArea.contains(x,y)) {
@@ -525,7 +525,7 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
 	          }
             }
           }
-          if (fridgeShelfArea.contains(x,y)) {
+          if (juiceShelfArea.contains(x,y)) {
             if (CareerData.juices.length > 0) {
               juiceMenu.open = true;
             }
@@ -541,10 +541,10 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
           }
           return true;
         }
-        // With the freezer open, clearArea lies inside the freezer door area and completes the
-        // pour, taking priority over the door.
+        // With the freezer open, iceArea lies inside the freezer door area and ices the drink,
+        // taking priority over the door.
         if (freezerOpen) {
-          if (clearArea.contains(x,y) && drinkMenu.visible) {
+          if (iceArea.contains(x,y) && drinkMenu.visible) {
             drinkMenu.addIce();
             if (GameSettings.isSoundEnabled()) {
               SoundManager.playSound(1);
@@ -897,9 +897,9 @@ public final class TikiBarView extends SurfaceView implements SurfaceHolder.Call
     freezerDoorArea = ScreenScale.getScaledRect(0.7f, 0.61f, .86f, 0.76f);
     fridgeDoorArea = ScreenScale.getScaledRect(0.7f, 0.77f, .86f, 0.98f);
     beerShelfArea = ScreenScale.getScaledRect(0.7f, 0.77f, .78f, 0.98f);
-    fridgeShelfArea = ScreenScale.getScaledRect(0.78f, 0.79f, .85f, 0.98f);
+    juiceShelfArea = ScreenScale.getScaledRect(0.78f, 0.79f, .85f, 0.98f);
     unusedArea = ScreenScale.getScaledRect(0.74f, 0.38f, .82f, 0.57f);
-    clearArea = ScreenScale.getScaledRect(0.7f, 0.65f, .76f, 0.76f);
+    iceArea = ScreenScale.getScaledRect(0.7f, 0.65f, .76f, 0.76f);
     chalkboardArea = ScreenScale.getScaledRect(0f, 0f, .222f, .208f);
     sendArea = ScreenScale.getScaledRect(.002f, .383f, .108f, .571f);
     shopArea = ScreenScale.getScaledRect(.001f, .715f, .108f, .908f);

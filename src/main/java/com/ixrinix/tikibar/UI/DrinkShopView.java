@@ -112,10 +112,10 @@ public final class DrinkShopView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     // Adds every non-soda ingredient of the purchased drink to the career data.
-    private static void addIngredients(ShopItem pendingOrder) {
+    private static void addIngredients(ShopItem item) {
         // Soda measures are skipped; every other ingredient of the drink is recorded with a price
         // of 0, so only the drink's own price is charged.
-        for (final Measure measure : DrinkCatalog.getDrink(pendingOrder.key).ingredients) {
+        for (final Measure measure : DrinkCatalog.getDrink(item.key).ingredients) {
             if (measure.type != IngredientType.Soda) {
                 CareerData.addItem(DrinkParser.ingredientTypeName(measure.type), measure.key, 0);
             }
