@@ -43,7 +43,7 @@ public final class ButtonRow {
         for (int i = 0; i < buttonBounds.length; i++) {
             r = new Rect();
             r.top = bounds.top + offsetY;
-            // Slots are one slot wide with spacing between them.
+            // Slots sit side by side with spacing between them.
             r.bottom = r.top + BeerCatalog.getSlotHeight();
             r.left = left;
             r.right = r.left + BeerCatalog.getSlotWidth();
